@@ -1,0 +1,16 @@
+package com.sap.security.saml2.lib.interfaces.assertions;
+
+import com.sap.security.saml2.lib.common.SAML2Exception;
+
+import java.security.Key;
+
+public interface SAML2EncryptedNameID extends SAML2EncryptedToken {
+
+  Object convertToSAMLGenerator() throws SAML2Exception;
+
+  /**
+   * Reverses SAML2NameID.encrypt using the private key paired with the encrypting key.
+   */
+  SAML2NameID decrypt(Key privateKey) throws SAML2Exception;
+
+}
