@@ -245,7 +245,7 @@ public class XMLEncryptionDOM implements XMLEncryption
 		else if (ENC_ALGORITHM_URI_TRIPLEDES.equals(xmlencAlgorithmURI))
 		{
 			// No key size is set for this algorithm, so the provider default applies.
-			generatorAlgorithm = "3DES"; // if this algorithm might be used, it should be dynamically added to the java.security file.
+			generatorAlgorithm = "DESede"; // the JDK's name for Triple DES
 		}
 		else {
 			throw new SAML2Exception("Not supported XML encryption algorithm: "+xmlencAlgorithmURI);
