@@ -16,7 +16,7 @@ import org.apache.xml.security.Init;
 import org.apache.xml.security.algorithms.SignatureAlgorithm;
 import org.apache.xml.security.signature.XMLSignature;
 import org.apache.xml.security.transforms.Transforms;
-import org.apache.xml.security.utils.XMLUtils;
+import org.apache.xml.security.utils.Constants;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -108,7 +108,7 @@ public class SignatureGenerator {
       ByteArrayOutputStream signedInfo = new ByteArrayOutputStream();
       signature.getSignedInfo().signInOctetStream(signedInfo);
       algorithm.update(signedInfo.toByteArray());
-      Element value = XMLUtils.selectDsNode(signatureElement, "SignatureValue", 0);
+      Node value = signatureElement.getElementsByTagNameNS(Constants.SignatureSpecNS, "SignatureValue").item(0);
       value.setTextContent(Base64.getEncoder().encodeToString(algorithm.sign()));
     }
     return signatureElement;
