@@ -19,7 +19,7 @@ import javax.xml.bind.annotation.XmlType;
 public class KeyInfoConfirmationDataType
         extends SubjectConfirmationDataType {
 
-    @XmlElement(name = "KeyInfo")
+    @XmlElement(name = "KeyInfo", namespace = "http://www.w3.org/2000/09/xmldsig#")
     protected List<KeyInfoType> keyInfo;
 
     /**

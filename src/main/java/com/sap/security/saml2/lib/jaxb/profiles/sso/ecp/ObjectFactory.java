@@ -1,0 +1,77 @@
+package com.sap.security.saml2.lib.jaxb.profiles.sso.ecp;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlElementDecl;
+import javax.xml.bind.annotation.XmlRegistry;
+import javax.xml.namespace.QName;
+
+/**
+ * Factory for the ECP SOAP header bindings and their root elements.
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+    private final static QName _Request_QNAME = new QName("urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", "Request");
+    private final static QName _Response_QNAME = new QName("urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", "Response");
+    private final static QName _RelayState_QNAME = new QName("urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", "RelayState");
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.sap.security.saml2.lib.jaxb.profiles.sso.ecp
+     * 
+     */
+    public ObjectFactory() {
+    }
+
+    /**
+     * Create an instance of {@link RequestType }
+     * 
+     */
+    public RequestType createRequestType() {
+        return new RequestType();
+    }
+
+    /**
+     * Create an instance of {@link ResponseType }
+     * 
+     */
+    public ResponseType createResponseType() {
+        return new ResponseType();
+    }
+
+    /**
+     * Create an instance of {@link RelayStateType }
+     * 
+     */
+    public RelayStateType createRelayStateType() {
+        return new RelayStateType();
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link RequestType }{@code >}}
+     * 
+     */
+    @XmlElementDecl(namespace = "urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", name = "Request")
+    public JAXBElement<RequestType> createRequest(RequestType value) {
+        return new JAXBElement<RequestType>(_Request_QNAME, RequestType.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link ResponseType }{@code >}}
+     * 
+     */
+    @XmlElementDecl(namespace = "urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", name = "Response")
+    public JAXBElement<ResponseType> createResponse(ResponseType value) {
+        return new JAXBElement<ResponseType>(_Response_QNAME, ResponseType.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link RelayStateType }{@code >}}
+     * 
+     */
+    @XmlElementDecl(namespace = "urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", name = "RelayState")
+    public JAXBElement<RelayStateType> createRelayState(RelayStateType value) {
+        return new JAXBElement<RelayStateType>(_RelayState_QNAME, RelayStateType.class, null, value);
+    }
+
+}
