@@ -2,8 +2,11 @@ package com.sap.security.saml2.lib.jaxb.xmlenc;
 
 import com.sap.security.saml2.lib.jaxb.xmldsig.KeyInfoType;
 
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlID;
@@ -15,16 +18,18 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 /**
  * Encrypted type 
  * 
- * Encryption and decryption work on the DOM. EncryptionMethod, CipherData and
- * EncryptionProperties are xs:anyType: each unmarshals to a DOM element and is written back with
- * its attributes and children. ds:KeyInfo is typed; it keeps an embedded xenc:EncryptedKey.
+ * Encryption and decryption work on the DOM. EncryptionMethod is xs:anyType: it unmarshals to a
+ * DOM element and is written back with its attributes and children. ds:KeyInfo is typed; it keeps
+ * an embedded xenc:EncryptedKey. CipherData and EncryptionProperties are kept by a lax
+ * XmlAnyElement, as DOM elements. That wildcard also makes the JAXB runtime load this package's
+ * ObjectFactory (it does so only for packages with a reference property), so that a context
+ * knows the xenc:EncryptedData root element.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "EncryptedType", propOrder = {
     "encryptionMethod",
     "keyInfo",
-    "cipherData",
-    "encryptionProperties"
+    "cipherDataAndEncryptionProperties"
 })
 @XmlSeeAlso({
     EncryptedDataType.class
@@ -35,10 +40,8 @@ public abstract class EncryptedType {
     protected Object encryptionMethod;
     @XmlElement(name = "KeyInfo", namespace = "http://www.w3.org/2000/09/xmldsig#")
     protected KeyInfoType keyInfo;
-    @XmlElement(name = "CipherData", required = true)
-    protected Object cipherData;
-    @XmlElement(name = "EncryptionProperties")
-    protected Object encryptionProperties;
+    @XmlAnyElement(lax = true)
+    protected List<Object> cipherDataAndEncryptionProperties;
     @XmlAttribute(name = "Id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlID
