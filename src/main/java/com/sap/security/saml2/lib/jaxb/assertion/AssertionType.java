@@ -164,6 +164,8 @@ public class AssertionType {
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
+     * {@link AuthnStatementType }
+     * {@link AttributeStatementType }
      * {@link StatementAbstractType }
      * 
      * 

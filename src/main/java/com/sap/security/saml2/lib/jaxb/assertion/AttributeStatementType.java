@@ -43,7 +43,8 @@ public class AttributeStatementType
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link AttributeType }
+     * {@link EncryptedElementType }
      * 
      * 
      */

@@ -2,7 +2,6 @@ package com.sap.security.saml2.lib.jaxb.assertion;
 
 import com.sap.security.saml2.lib.jaxb.xmlenc.EncryptedDataType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;

@@ -49,7 +49,8 @@ public class ResponseType
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link AssertionType }
+     * {@link EncryptedElementType }
      * 
      * 
      */

@@ -61,18 +61,6 @@ public class StatusType {
     }
 
     /**
-     * Gets the value of the statusDetail property.
-     * 
-     * @return
-     *     possible object is
-     *     {@link StatusDetailType }
-     *     
-     */
-    public StatusDetailType getStatusDetail() {
-        return statusDetail;
-    }
-
-    /**
      * Sets the value of the statusMessage property.
      * 
      * @param value
@@ -82,6 +70,18 @@ public class StatusType {
      */
     public void setStatusMessage(String value) {
         this.statusMessage = value;
+    }
+
+    /**
+     * Gets the value of the statusDetail property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link StatusDetailType }
+     *     
+     */
+    public StatusDetailType getStatusDetail() {
+        return statusDetail;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.sap.security.saml2.lib.jaxb.xmldsig;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;

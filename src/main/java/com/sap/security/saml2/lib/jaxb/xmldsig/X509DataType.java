@@ -44,7 +44,8 @@ public class X509DataType {
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link JAXBElement }{@code <}{@code byte[]}{@code >}
+     * {@link org.w3c.dom.Element }
      * 
      * 
      */
