@@ -299,10 +299,11 @@ public class PAOSHTTPBinding {
 		MimeHeaders mimeHeaders = null;
 		InputStream body = null;
 
-		// Only getting the headers and the body stream is wrapped here. Parse errors come from the
-		// stream-based overload.
+		// Only getting the body stream is wrapped here. Parse errors come from the stream-based
+		// overload. As in the callback variant, the SOAP envelope is parsed with empty MIME headers,
+		// because SAAJ refuses the PAOS content type of the request.
 		try {
-			mimeHeaders = SOAPHTTPBinding.extractMimeHeaders(req);
+			mimeHeaders = new MimeHeaders();
 			body = req.getInputStream();
 		} catch (Exception e) {
 			throw new SAML2Exception("Could not extract PAOS message", e);
