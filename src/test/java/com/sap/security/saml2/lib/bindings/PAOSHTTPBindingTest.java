@@ -20,6 +20,7 @@ import com.sap.security.saml2.lib.test.TestHttpResponse;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
 
 import javax.xml.soap.MimeHeaders;
 
@@ -64,6 +65,8 @@ class PAOSHTTPBindingTest {
 	void spSendsAuthnRequestToECPClient() throws Exception {
 		SOAPHeaderECPRequest ecp = PAOSDataFactory.getInstance().createECPRequest();
 		ecp.setProviderName("SP");
+		ecp.setPassive(true);
+		ecp.setIDPList(List.of(SAML2DataFactory.getInstance().createSAML2IDPEntry("https://idp.example.com")));
 		SAML2AuthRequest authn = authnRequest();
 		TestHttpResponse rsp = new TestHttpResponse();
 		PAOSHTTPBinding.sendSAML2AuthnRequest(rsp, PAOSDataFactory.getInstance().createPAOSRequest(ACS), ecp, "rs-1", authn);
@@ -71,7 +74,7 @@ class PAOSHTTPBindingTest {
 		String body = rsp.body.toString();
 		assertEquals(body.length(), rsp.contentLength);
 		assertTrue(body.matches("(?s).*<[\\w-]+:Header>.*:Request[^>]*responseConsumerURL=\"" + ACS + "\".*"
-				+ ":Request[^>]*ProviderName=\"SP\".*:RelayState[^>]*>rs-1<.*</[\\w-]+:Header>.*<[\\w-]+:Body>.*:AuthnRequest.*"), body);
+				+ ":Request(?=[^>]*IsPassive=\"true\")[^>]*ProviderName=\"SP\".*ProviderID=\"https://idp.example.com\".*:RelayState[^>]*>rs-1<.*</[\\w-]+:Header>.*<[\\w-]+:Body>.*:AuthnRequest.*"), body);
 
 		SAML2SetterCallbacksPAOSMessage cb = PAOSHTTPBinding.sendSAML2AuthnRequest(
 				PAOSDataFactory.getInstance().createPAOSRequest(ACS), ecp, "rs-1", authn);
@@ -114,5 +117,74 @@ class PAOSHTTPBindingTest {
 				new ByteArrayInputStream(ecpResponseEnvelope(null).getBytes(StandardCharsets.UTF_8)), new MimeHeaders());
 		assertEquals(SAML2Constants.STATUS_CODE_TOP_LEVEL_SUCCESS, msg.getSAML2Response().getTopLevelStatusCode());
 		assertNull(msg.getRelayState());
+	}
+
+	@Test
+	void ecpDetectionRules() throws Exception {
+		String[][] notECP = {
+				{"text/html", PAOS_HEADER},
+				{PAOS, null},
+				{PAOS, "urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp"},
+				{PAOS, PAOS_HEADER.replace("2003-08", "2006-01")},
+				{PAOS, PAOS_HEADER.replace("SSO:ecp", "SSO:browser")}};
+		for (String[] h : notECP) {
+			TestHttpRequest req = new TestHttpRequest().header("Accept", h[0]);
+			if (h[1] != null) {
+				req.header("PAOS", h[1]);
+			}
+			assertFalse(PAOSHTTPBinding.isUserAgentSupportECP(req), h[0] + " / " + h[1]);
+		}
+		assertFalse(PAOSHTTPBinding.isPAOSMessage(new TestHttpRequest().header("Content-Type", "text/xml")));
+		assertFalse(PAOSHTTPBinding.isPAOSMessage(new TestHttpRequest()));
+		SAML2GetterCallbacksPAOSHeaders unhandled = new SAML2GetterCallbacksPAOSHeaders();
+		assertFalse(PAOSHTTPBinding.isUserAgentSupportECP(unhandled));
+		assertFalse(PAOSHTTPBinding.isPAOSMessage(unhandled));
+	}
+
+	@Test
+	void sendAuthnRequestRejectsMissingParts() throws Exception {
+		PAOSDataFactory f = PAOSDataFactory.getInstance();
+		TestHttpResponse rsp = new TestHttpResponse();
+		SAML2Exception e = assertThrows(SAML2Exception.class,
+				() -> PAOSHTTPBinding.sendSAML2AuthnRequest(rsp, null, f.createECPRequest(), null, authnRequest()));
+		assertEquals("PAOSRequest cannot be null", e.getCause().getMessage());
+		assertNull(rsp.contentType);
+		assertEquals("", rsp.body.toString());
+		e = assertThrows(SAML2Exception.class,
+				() -> PAOSHTTPBinding.sendSAML2AuthnRequest(f.createPAOSRequest(ACS), null, null, authnRequest()));
+		assertEquals("ECPRequest cannot be null", e.getMessage());
+		e = assertThrows(SAML2Exception.class,
+				() -> PAOSHTTPBinding.sendSAML2AuthnRequest(f.createPAOSRequest(ACS), f.createECPRequest(), null, null));
+		assertEquals("SAML2AuthnRequest cannot be null", e.getMessage());
+		// an empty relay state adds no RelayState header
+		SAML2SetterCallbacksPAOSMessage cb = PAOSHTTPBinding.sendSAML2AuthnRequest(f.createPAOSRequest(ACS),
+				f.createECPRequest(), "", authnRequest());
+		TestHttpResponse cbRsp = new TestHttpResponse();
+		cb.handle(new Handler(null, cbRsp));
+		assertFalse(cbRsp.body.toString().contains("RelayState"));
+	}
+
+	@Test
+	void extractionRejectsWrongMessages() throws Exception {
+		TestHttpResponse rsp = new TestHttpResponse();
+		PAOSHTTPBinding.sendSAML2AuthnRequest(rsp, PAOSDataFactory.getInstance().createPAOSRequest(ACS),
+				PAOSDataFactory.getInstance().createECPRequest(), null, authnRequest());
+		String authnEnvelope = rsp.body.toString();
+		SAML2Exception e = assertThrows(SAML2Exception.class, () -> PAOSHTTPBinding.extractECPResponseMessage(
+				new TestHttpRequest().header("Content-Type", PAOS).body(authnEnvelope)));
+		assertTrue(e.getMessage().startsWith("Received invalid SAML2 Response"), e.getMessage());
+		e = assertThrows(SAML2Exception.class, () -> PAOSHTTPBinding.extractSAML2AuthnRequest(
+				new TestHttpRequest().header("Content-Type", "text/xml").body(ecpResponseEnvelope(null))));
+		assertTrue(e.getMessage().startsWith("Received invalid SAML2 AuthnRequest"), e.getMessage());
+		e = assertThrows(SAML2Exception.class, () -> PAOSHTTPBinding.extractSAML2AuthnRequest(
+				new TestHttpRequest().header("Content-Type", "text/xml").body("<a/>")));
+		assertEquals("Could not extract SAML2 AuthnRequest", e.getMessage());
+		e = assertThrows(SAML2Exception.class,
+				() -> PAOSHTTPBinding.extractECPResponseMessage(new SAML2GetterCallbacksPAOSMessage()));
+		assertEquals("Received PAOS message callbacks are not handled", e.getMessage());
+		// a RelayState header of another namespace is not the ECP relay state
+		String foreign = ecpResponseEnvelope("rs-1").replace("urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp", "urn:other");
+		assertNull(PAOSHTTPBinding.extractECPResponseMessage(
+				new TestHttpRequest().header("Content-Type", PAOS).body(foreign)).getRelayState());
 	}
 }

@@ -89,4 +89,16 @@ public class SAMLCallbacksTest {
 		new Handler(null, rsp).handle(new Callback[] {set});
 		assertEquals("https://sp.example.com/acs", rsp.headers.get("Location"));
 	}
+
+	@Test
+	void getterCallbackRules() throws Exception {
+		assertThrows(SecurityException.class, () -> fetch("SAMLResponse", SAML2Utils.encodeBase64AsString("<a/>")));
+		assertThrows(SecurityException.class, () -> fetch("SAMLart", "AAQ="));
+		assertEquals("https://sp.example.com/x", fetch("saml2redirect", "https://sp.example.com/x"));
+		assertArrayEquals(new String[] {"v"}, (String[]) fetch("other", "v"));
+		SAMLGetterCallback cb = new SAMLGetterCallback();
+		cb.setType(SAMLGetterCallback.TYPE_SAML2ASSERTION);
+		cb.setValue("not an assertion");
+		assertNull(cb.getValue());
+	}
 }
