@@ -136,9 +136,10 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      */
     public SAML2Response createResponse(String inResponseTo, String topLevelStatusCode, Date issueInstant, List assertions) throws SAML2Exception {
         // assertions is a raw List, so its element type is not checked at compile time;
-        // SAML2ResponseJxbImpl decides what it accepts. The argument order puts the version
-        // between the status code and issueInstant, unlike the request builders.
-        SAML2Response response = new SAML2ResponseJxbImpl(inResponseTo, topLevelStatusCode, "2.0", issueInstant, assertions);
+        // SAML2ResponseJxbImpl decides what it accepts. The response gets its own generated ID;
+        // inResponseTo is set as its InResponseTo.
+        SAML2Response response = new SAML2ResponseJxbImpl(SAML2IDGenerator.generateSSOResponseID(), topLevelStatusCode, "2.0", issueInstant, assertions);
+        response.setInResponseTo(inResponseTo);
         return response;
     }
 
@@ -238,9 +239,9 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      * @throws SAML2Exception   if an error occurs during processing of the arguments
      */
     public SAML2LogoutResponse createLogoutResponse(String inResponseTo, String statusCode, Date issueInstant) throws SAML2Exception {
-        // The argument order is inResponseTo, statusCode, version, then issueInstant. Swapping the
-        // two leading Strings compiles without error, so keep this order.
-        SAML2LogoutResponse response = new SAML2LogoutResponseJxbImpl(inResponseTo, statusCode, "2.0", issueInstant);
+        // The response gets its own generated ID; inResponseTo is set as its InResponseTo.
+        SAML2LogoutResponse response = new SAML2LogoutResponseJxbImpl(SAML2IDGenerator.generateSLOResponseID(), statusCode, "2.0", issueInstant);
+        response.setInResponseTo(inResponseTo);
         return response;
     }
     
@@ -323,9 +324,10 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      * @throws SAML2Exception   if an error occurs during processing of the arguments
      */
     public SAML2ArtifactResponse createArtifactResponse(String inResponseTo, String statusCode, Date issueInstant) throws SAML2Exception {
-        // This uses the same argument order as the logout response: two Strings, the fixed version
-        // "2.0", then issueInstant.
-        SAML2ArtifactResponse response = new SAML2ArtifactResponseJxbImpl(inResponseTo, statusCode, "2.0", issueInstant);
+        // As for the logout response, the response gets its own ID (a UUID here) and inResponseTo
+        // is set as its InResponseTo.
+        SAML2ArtifactResponse response = new SAML2ArtifactResponseJxbImpl(SAML2Utils.generateUUID(), statusCode, "2.0", issueInstant);
+        response.setInResponseTo(inResponseTo);
         return response;
     }
     
@@ -422,9 +424,9 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      * @throws SAML2Exception   if an error occurs during processing of the arguments
      */
     public SAML2ManageNameIDResponse createManageNameIDResponse(String inResponseTo, String statusCode, Date issueInstant) throws SAML2Exception {
-        // inResponseTo comes first and statusCode second; both are Strings, so swapping them still
-        // compiles.
-        SAML2ManageNameIDResponse response = new SAML2ManageNameIDResponseJxbImpl(inResponseTo, statusCode, "2.0", issueInstant);
+        // The response gets its own generated ID; inResponseTo is set as its InResponseTo.
+        SAML2ManageNameIDResponse response = new SAML2ManageNameIDResponseJxbImpl(SAML2IDGenerator.generateMNIResponseID(), statusCode, "2.0", issueInstant);
+        response.setInResponseTo(inResponseTo);
         return response;
     }
     
