@@ -11,10 +11,15 @@ import com.sap.security.saml2.lib.interfaces.protocols.SAML2LogoutResponse;
 import com.sap.security.saml2.lib.test.TestKeys;
 import com.sap.security.saml2.lib.xmlsecurity.XMLEncryption;
 
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Date;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 class SAML2LogoutTest {
 
@@ -31,8 +36,13 @@ class SAML2LogoutTest {
 		req.setSessionIndex(Arrays.asList("S-1", "S-2"));
 		req.setReason("urn:oasis:names:tc:SAML:2.0:logout:user");
 		req.setDestination("https://idp/slo");
+		Date notOnOrAfter = new Date(System.currentTimeMillis() / 1000 * 1000 + 60000);
+		req.setNotOnOrAfter(notOnOrAfter);
 
-		SAML2LogoutRequest parsed = PF.createLogoutRequest(req.generate());
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		Element dom = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(req.generate()))).getDocumentElement();
+		SAML2LogoutRequest parsed = PF.createLogoutRequest(dom);
 		parsed.parse();
 		assertEquals("REQ-1", parsed.getID());
 		assertEquals("https://sp", parsed.getIssuer().getName());
@@ -41,6 +51,7 @@ class SAML2LogoutTest {
 		assertEquals(Arrays.asList("S-1", "S-2"), parsed.getSessionIndex());
 		assertEquals("urn:oasis:names:tc:SAML:2.0:logout:user", parsed.getReason());
 		assertEquals("https://idp/slo", parsed.getDestination());
+		assertEquals(notOnOrAfter, parsed.getNotOnOrAfter());
 		assertNull(parsed.getEncryptedNameID());
 
 		SAML2LogoutResponse res = PF.createLogoutResponse(parsed.getID(), SUCCESS, new Date());
