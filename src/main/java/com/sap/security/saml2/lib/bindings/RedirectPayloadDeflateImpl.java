@@ -107,6 +107,7 @@ public class RedirectPayloadDeflateImpl implements RedirectPayloadDeflate {
 			throw new SAML2Exception("SAML2Artifact argument cannot be null");
 		}
 		this.samlPayload = samlPayload;
+		this.relayState = relayState;
 		create(samlPayload, relayState);
 	}
 

@@ -1,0 +1,105 @@
+package com.sap.security.saml2.lib.bindings;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.security.saml2.lib.common.SAML2DataFactory;
+import com.sap.security.saml2.lib.common.SAML2Exception;
+import com.sap.security.saml2.lib.common.SAML2ProtocolFactory;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2Artifact;
+import com.sap.security.saml2.lib.interfaces.bindings.RedirectPayloadDeflate;
+import com.sap.security.saml2.lib.interfaces.protocols.SAML2AuthRequest;
+import com.sap.security.saml2.lib.test.TestHttpRequest;
+import com.sap.security.saml2.lib.test.TestHttpResponse;
+import com.sap.security.saml2.lib.test.TestKeys;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+class HTTPRedirectBindingDeflateTest {
+
+	private static final String SSO = "https://idp.example.com/sso";
+
+	private static SAML2AuthRequest authnRequest() throws Exception {
+		SAML2AuthRequest request = SAML2ProtocolFactory.getInstance().createAuthnRequest("_req1", new Date());
+		request.setDestination(SSO);
+		request.setIssuer(SAML2DataFactory.getInstance().createSAML2NameID("https://sp.example.com"));
+		return request;
+	}
+
+	@Test
+	void redirectsSignedAuthnRequest() throws Exception {
+		RedirectPayloadDeflate payload = SAML2DataFactory.getInstance().createRedirectPayloadDeflate(authnRequest(), "rs a&b");
+		payload.sign(TestKeys.privateKey("sp"));
+		TestHttpResponse response = new TestHttpResponse();
+		HTTPRedirectBindingDeflate.redirect(response, SSO, payload);
+
+		String location = response.redirectLocation;
+		assertTrue(location.startsWith(SSO + "?SAMLRequest="), location);
+		assertTrue(location.contains("&RelayState=rs+a%26b&SigAlg="), location);
+		assertTrue(location.contains("&Signature="), location);
+		assertEquals(SSO + "?a=1&" + payload.getQueryString(),
+				HTTPRedirectBindingDeflate.generateRedirectLocationURL(SSO + "?a=1", payload));
+	}
+
+	@Test
+	void receivesSignedAuthnRequestAndValidatesSignature() throws Exception {
+		for (String digest : new String[] { null, "http://www.w3.org/2001/04/xmlenc#sha256" }) {
+			RedirectPayloadDeflate sent = SAML2DataFactory.getInstance().createRedirectPayloadDeflate(authnRequest(), "rs a&b");
+			if (digest != null) {
+				sent.setDigestAlgorithm(digest);
+			}
+			sent.sign(TestKeys.privateKey("sp"));
+			String query = sent.getQueryString();
+			assertTrue(query.contains(digest == null ? "rsa-sha1" : "rsa-sha256"), query);
+
+			TestHttpRequest request = new TestHttpRequest();
+			request.queryString = query;
+			RedirectPayloadDeflate received = HTTPRedirectBindingDeflate.extractRedirectPayload(request);
+			SAML2AuthRequest token = assertInstanceOf(SAML2AuthRequest.class, received.getSAMLPayload());
+			assertEquals("_req1", token.getID());
+			assertEquals(SSO, token.getDestination());
+			assertEquals("rs a&b", received.getRelayState());
+			assertTrue(received.isSigned());
+			received.validateSignature(TestKeys.certificate("sp"));
+
+			assertThrows(SAML2Exception.class, () -> received.validateSignature(TestKeys.certificate("idp")));
+			RedirectPayloadDeflate changed = HTTPRedirectBindingDeflate.extractRedirectPayload(query.replace("RelayState=rs", "RelayState=rt"));
+			assertThrows(SAML2Exception.class, () -> changed.validateSignature(TestKeys.certificate("sp")));
+		}
+	}
+
+	@Test
+	void artifactTravelsWithRelayState() throws Exception {
+		SAML2Artifact artifact = SAML2DataFactory.getInstance().createSAML2Artifact(1, "https://idp.example.com", new byte[20]);
+		RedirectPayloadDeflate sent = SAML2DataFactory.getInstance().createRedirectPayloadDeflate(artifact, "state1");
+		assertEquals("state1", sent.getRelayState());
+		String location = HTTPRedirectBindingDeflate.generateRedirectLocationURL(SSO, sent);
+
+		RedirectPayloadDeflate received = HTTPRedirectBindingDeflate.extractRedirectPayload(location.substring(SSO.length() + 1));
+		assertEquals(artifact.getValue(), ((SAML2Artifact) received.getSAMLPayload()).getValue());
+		assertEquals("state1", received.getRelayState());
+		assertFalse(received.isSigned());
+		assertThrows(SAML2Exception.class, () -> received.validateSignature(TestKeys.certificate("idp")));
+	}
+
+	@Test
+	void rejectsBadArgumentsAndQueries() throws Exception {
+		RedirectPayloadDeflate payload = SAML2DataFactory.getInstance().createRedirectPayloadDeflate(authnRequest(), null);
+		assertFalse(payload.getQueryString().contains("RelayState"));
+		assertThrows(SAML2Exception.class, () -> HTTPRedirectBindingDeflate.generateRedirectLocationURL("", payload));
+		assertThrows(SAML2Exception.class, () -> HTTPRedirectBindingDeflate.generateRedirectLocationURL(SSO, null));
+		TestHttpResponse response = new TestHttpResponse();
+		assertThrows(SAML2Exception.class, () -> HTTPRedirectBindingDeflate.redirect(response, null, payload));
+		assertNull(response.redirectLocation);
+		assertNull(HTTPRedirectBindingDeflate.extractRedirectPayload("a=1&RelayState=x"));
+		assertNull(HTTPRedirectBindingDeflate.extractRedirectPayload((String) null));
+		assertThrows(SAML2Exception.class, () -> HTTPRedirectBindingDeflate.extractRedirectPayload("SAMLRequest=&RelayState=x"));
+		assertThrows(SAML2Exception.class, () -> HTTPRedirectBindingDeflate.extractRedirectPayload("SAMLRequest=bm90IGRlZmxhdGVk"));
+	}
+}
