@@ -13,6 +13,7 @@ import com.sap.security.saml2.lib.common.SAML2ProtocolFactory;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Artifact;
 import com.sap.security.saml2.lib.interfaces.bindings.RedirectPayloadDeflate;
 import com.sap.security.saml2.lib.interfaces.protocols.SAML2AuthRequest;
+import com.sap.security.saml2.lib.interfaces.protocols.SAML2LogoutResponse;
 import com.sap.security.saml2.lib.test.TestHttpRequest;
 import com.sap.security.saml2.lib.test.TestHttpResponse;
 import com.sap.security.saml2.lib.test.TestKeys;
@@ -86,6 +87,25 @@ class HTTPRedirectBindingDeflateTest {
 		assertEquals("state1", received.getRelayState());
 		assertFalse(received.isSigned());
 		assertThrows(SAML2Exception.class, () -> received.validateSignature(TestKeys.certificate("idp")));
+	}
+
+	@Test
+	void logoutResponseTravelsAndSignedTokenIsRefused() throws Exception {
+		SAML2LogoutResponse logout = SAML2ProtocolFactory.getInstance().createLogoutResponse("_req2",
+				"urn:oasis:names:tc:SAML:2.0:status:Success", new Date());
+		logout.setInResponseTo("_req2");
+		RedirectPayloadDeflate sent = SAML2DataFactory.getInstance().createRedirectPayloadDeflate(logout, "");
+		assertTrue(sent.getQueryString().startsWith("SAMLResponse="), sent.getQueryString());
+		assertFalse(sent.getQueryString().contains("RelayState"));
+		RedirectPayloadDeflate received = HTTPRedirectBindingDeflate.extractRedirectPayload(sent.getQueryString());
+		SAML2LogoutResponse token = assertInstanceOf(SAML2LogoutResponse.class, received.getSAMLPayload());
+		assertEquals("_req2", token.getInResponseTo());
+		assertNull(received.getRelayState());
+
+		SAML2AuthRequest signed = authnRequest();
+		signed.sign(TestKeys.privateKey("sp"));
+		SAML2Exception e = assertThrows(SAML2Exception.class, () -> SAML2DataFactory.getInstance().createRedirectPayloadDeflate(signed, null));
+		assertTrue(e.getCause().getMessage().contains("must not be signed"), e.getCause().getMessage());
 	}
 
 	@Test
