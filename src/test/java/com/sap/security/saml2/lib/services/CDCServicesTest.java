@@ -54,7 +54,7 @@ class CDCServicesTest {
 		writer.setMaxAge(3600);
 		TestHttpRequest request = new TestHttpRequest();
 		request.serverName = "sp.example.org";
-		request.cookies = new Cookie[] { new DefaultCookie("_saml_idp", cdcValue(b64("https://a"), b64("https://me"), b64("https://b"))) };
+		request.cookies = new Cookie[] { new DefaultCookie("_saml_idp", cdcValue(b64("https://a"), b64("https://me"), b64("https://b"), b64("https://me"))) };
 		TestHttpResponse response = new TestHttpResponse();
 		writer.addProvider(request, response);
 
@@ -76,6 +76,7 @@ class CDCServicesTest {
 		assertEquals(".example.com", domainFor("sp.example.org", "example.com", 1));
 		assertEquals(".example.org", domainFor("a.b.example.org", null, 2));
 		assertEquals(".org", domainFor(".sp.example.org", null, 2));
+		assertEquals(".b.example.org", domainFor("a.b.example.org", null, 0)); // level 0 ignored, 1 stays
 		assertEquals(null, domainFor("sp.example.org", null, 3));
 		assertEquals(null, domainFor("10.0.0.1", null, 1));
 		assertEquals(null, domainFor("localhost", null, 1));
