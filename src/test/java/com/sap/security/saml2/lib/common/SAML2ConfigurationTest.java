@@ -1,6 +1,5 @@
 package com.sap.security.saml2.lib.common;
 
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -103,6 +102,7 @@ public class SAML2ConfigurationTest {
 
 		listener.contextDestroyed(servletContextEvent());
 		assertTrue(service.listeners.isEmpty());
-		assertDoesNotThrow(() -> SAML2ServicesManager.getInstance().unregisterApplicationPropertiesService(service));
+		service.change("maxHTTPContentLength", "300");
+		assertEquals(200, config.getMaxHTTPContentLength());
 	}
 }
