@@ -1,0 +1,56 @@
+package com.sap.security.saml2.lib.protocols;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+import com.sap.security.saml2.lib.common.SAML2ProtocolFactory;
+import com.sap.security.saml2.lib.common.SAML2Utils;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
+import com.sap.security.saml2.lib.interfaces.protocols.SAML2Response;
+import com.sap.security.saml2.lib.test.TestAssertions;
+import com.sap.security.saml2.lib.test.TestKeys;
+import com.sap.security.saml2.lib.xmlsecurity.XMLEncryption;
+
+class SAML2ResponseTest {
+
+	private static final SAML2ProtocolFactory PF = SAML2ProtocolFactory.getInstance();
+	private static final String SUCCESS = "urn:oasis:names:tc:SAML:2.0:status:Success";
+	private static final String RESPONDER = "urn:oasis:names:tc:SAML:2.0:status:Responder";
+	private static final String AUTHN_FAILED = "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed";
+
+	@Test
+	void createSignGenerateParseWithPlainSignedAndEncryptedAssertions() throws Exception {
+		SAML2Assertion plain = TestAssertions.full("_plain");
+		SAML2Assertion signed = TestAssertions.full("_signed");
+		signed.sign(TestKeys.privateKey("idp"), TestKeys.certificate("idp"));
+		Object encrypted = TestAssertions.full("_enc").encrypt(TestKeys.certificate("sp").getPublicKey(), XMLEncryption.ENC_ALGORITHM_URI_AES128);
+		SAML2Response res = PF.createResponse("_req1", RESPONDER, new Date(), Arrays.asList(plain, signed, encrypted));
+		res.setSecondLevelStatusCode(AUTHN_FAILED);
+		res.setStatusMessage("wrong password");
+		res.sign(TestKeys.privateKey("idp"), TestKeys.certificate("idp"));
+		String xml = res.generate();
+
+		for (SAML2Response p : Arrays.asList(PF.createResponse(xml), PF.createResponse(SAML2Utils.transformXMLtoDOM(xml).getDocumentElement()))) {
+			p.parse();
+			assertEquals(RESPONDER, p.getTopLevelStatusCode());
+			assertEquals(AUTHN_FAILED, p.getSecondLevelStatusCode());
+			assertEquals("wrong password", p.getStatusMessage());
+			p.validateSignature(TestKeys.certificate("idp"));
+			assertEquals(2, p.getAssertions().size());
+			assertEquals("_plain", p.getAssertions().get(0).getID());
+			assertFalse(p.getAssertions().get(0).isSigned());
+			SAML2Assertion inner = p.getAssertions().get(1);
+			assertEquals("_signed", inner.getID());
+			assertEquals("alice", inner.getSubjectNameID().getName());
+			inner.validateSignature(TestKeys.certificate("idp"));
+			assertEquals(1, p.getEncryptedAssertions().size());
+			SAML2Assertion dec = p.getEncryptedAssertions().get(0).decrypt(TestKeys.privateKey("sp"));
+			assertEquals("_enc", dec.getID());
+			assertEquals(TestAssertions.PASSWORD, dec.getAuthnStatement().get(0).getAuthnContextClassRef());
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.sap.security.saml2.lib.xmlsecurity;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+import com.sap.security.saml2.lib.attributes.AttributeValues;
+import com.sap.security.saml2.lib.common.SAML2DataFactory;
+import com.sap.security.saml2.lib.common.SAML2Utils;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2Attribute;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2NameID;
+import com.sap.security.saml2.lib.test.TestAssertions;
+import com.sap.security.saml2.lib.test.TestKeys;
+
+class EncryptionTest {
+
+	private static final SAML2DataFactory DF = SAML2DataFactory.getInstance();
+
+	@Test
+	void encryptAndDecryptAssertionNameIDAttributeAndNewID() throws Exception {
+		PublicKey pub = TestKeys.certificate("sp").getPublicKey();
+		PrivateKey priv = TestKeys.privateKey("sp");
+		for (String alg : Arrays.asList(XMLEncryption.ENC_ALGORITHM_URI_AES128, XMLEncryption.ENC_ALGORITHM_URI_AES256,
+				XMLEncryption.ENC_ALGORITHM_URI_TRIPLEDES)) {
+			SAML2Assertion signed = TestAssertions.full("_a1");
+			signed.sign(TestKeys.privateKey("idp"), TestKeys.certificate("idp"));
+			SAML2Assertion dec = signed.encrypt(pub, alg).decrypt(priv);
+			assertEquals("alice", dec.getSubjectNameID().getName());
+			dec.validateSignature(TestKeys.certificate("idp"));
+
+			SAML2NameID nameID = DF.createSAML2NameID("bob");
+			nameID.setFormat("urn:oasis:names:tc:SAML:1.1:nameid-format:emailAddress");
+			SAML2NameID decName = nameID.encrypt(pub, alg).decrypt(priv);
+			assertEquals("bob", decName.getName());
+			assertEquals("urn:oasis:names:tc:SAML:1.1:nameid-format:emailAddress", decName.getFormat());
+
+			SAML2Attribute decAttr = TestAssertions.attribute("role", "r1", "r2").encrypt(pub, alg).decrypt(priv);
+			assertEquals("role", decAttr.getName());
+			assertEquals(Arrays.asList("r1", "r2"), decAttr.getAttributeValues());
+
+			assertEquals("new-42", DF.createSAML2NewID("new-42").encrypt(pub, alg).decrypt(priv).getNewID());
+		}
+	}
+
+	@Test
+	void encryptedSubjectAndAttributesSurviveGenerateAndParse() throws Exception {
+		PublicKey pub = TestKeys.certificate("sp").getPublicKey();
+		PrivateKey priv = TestKeys.privateKey("sp");
+		SAML2Assertion a = TestAssertions.full("_a1");
+		a.setEncryptedSubjectNameID(DF.createSAML2NameID("carol").encrypt(pub, XMLEncryption.ENC_ALGORITHM_URI_AES128));
+		a.setAttributeStatements(Arrays.asList(DF.createSAML2AttributeStatement(Arrays.asList(
+				TestAssertions.attribute("mail", "carol@example.com"),
+				TestAssertions.attribute("groups", "admins").encrypt(pub, XMLEncryption.ENC_ALGORITHM_URI_AES256),
+				TestAssertions.attribute("mail", "c@example.com").encrypt(pub, XMLEncryption.ENC_ALGORITHM_URI_TRIPLEDES)))));
+		SAML2Assertion p = DF.createSAML2Assertion(a.generate());
+		assertEquals("carol", p.getEncryptedSubjectNameID().decrypt(priv).getName());
+
+		AttributeValues values = SAML2Utils.extractAttributeValues(p, priv);
+		assertEquals(Arrays.asList("carol@example.com", "c@example.com"), values.get("mail").getValuesAsStrings());
+		assertFalse(values.get("mail").isEncrypted());
+		assertEquals(Arrays.asList("admins"), values.get("groups").getValuesAsStrings());
+		assertTrue(values.get("groups").isEncrypted());
+	}
+}
