@@ -27,12 +27,16 @@ class SAML2AssertionTest {
 		assertEquals("https://idp.example", p.getIssuer().getName());
 		assertEquals("alice", p.getSubjectNameID().getName());
 		assertEquals("urn:oasis:names:tc:SAML:2.0:nameid-format:persistent", p.getSubjectNameID().getFormat());
+		assertEquals("https://idp.example", p.getSubjectNameID().getNameQualifier());
+		assertEquals("https://sp.example", p.getSubjectNameID().getSPNameQualifier());
+		assertEquals("sp-alice", p.getSubjectNameID().getSPProvidedID());
 		SAML2SubjectConfirmation sc = p.getSubjectConfirmations().get(0);
 		assertEquals(BEARER, sc.getMethod());
 		assertEquals("https://sp.example/acs", sc.getSubjectConfDataRecipient());
 		assertEquals(T1, sc.getSubjectConfDataNotOnOrAfter());
 		assertEquals("_req1", sc.getSubjectConfDataInResponseTo());
 		assertEquals("10.0.0.1", sc.getSubjectConfDataAddress());
+		assertEquals(T0, sc.getSubjectConfDataNotBefore());
 		assertEquals(T0, p.getConditionsNotBefore());
 		assertEquals(T1, p.getConditionsNotOnOrAfter());
 		assertEquals(Arrays.asList("https://sp.example"), p.getConditionsAudienceRestriction());
@@ -45,10 +49,16 @@ class SAML2AssertionTest {
 		assertEquals("10.0.0.1", authn.getSubjectLocalityAddress());
 		assertEquals("client.example", authn.getSubjectLocalityDNSName());
 		assertEquals(PASSWORD, authn.getAuthnContextClassRef());
+		assertEquals("https://idp.example/decl", authn.getAuthnContextDeclRef());
+		assertEquals(Arrays.asList("https://aa.example"), authn.getAuthenticatingAuthorities());
+		assertEquals(T1, authn.getSessionNotOnOrAfter());
 		java.util.List<SAML2Attribute> attrs = p.getAttributeStatements().get(0).getAttributes();
 		assertEquals(2, attrs.size());
 		assertEquals("mail", attrs.get(0).getName());
 		assertEquals(Arrays.asList("alice@example.com"), attrs.get(0).getAttributeValues());
+		assertEquals("urn:oasis:names:tc:SAML:2.0:attrname-format:basic", attrs.get(0).getNameFormat());
+		assertEquals("E-Mail", attrs.get(0).getFriendlyName());
+		assertEquals("ldap", attrs.get(0).getOtherXMLAttributes().get(new javax.xml.namespace.QName("urn:x", "origin")));
 		assertEquals("groups", attrs.get(1).getName());
 		assertEquals(Arrays.asList("admins", "users"), attrs.get(1).getAttributeValues());
 	}

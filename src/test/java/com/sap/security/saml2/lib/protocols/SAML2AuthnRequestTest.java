@@ -40,8 +40,17 @@ class SAML2AuthnRequestTest {
 		scoping.setProxyCount(2);
 		SAML2IDPList list = DF.createSAML2IDPList();
 		list.setIdPEntries(Arrays.asList(DF.createSAML2IDPEntry("https://idp1.example"), DF.createSAML2IDPEntry("https://idp2.example")));
+		list.getIdPEntries().get(0).setName("IdP One");
+		list.getIdPEntries().get(0).setLocation("https://idp1.example/sso");
+		list.setGetComplete("https://idp.example/complete");
 		scoping.setIDPList(list);
+		scoping.setRequesterIDs(Arrays.asList("https://requester.example"));
 		req.setScoping(scoping);
+		req.setForceAuthn(true);
+		req.setPassive(true);
+		req.setProviderName("Test SP");
+		req.setConsent("urn:oasis:names:tc:SAML:2.0:consent:obtained");
+		req.setSubjectNameID(DF.createSAML2NameID("alice"));
 		req.sign(TestKeys.privateKey("sp"), TestKeys.certificate("sp"));
 		return req.generate();
 	}
@@ -62,6 +71,16 @@ class SAML2AuthnRequestTest {
 		assertEquals(2, r.getScoping().getProxyCount());
 		assertEquals(2, r.getScoping().getIDPList().getIdPEntries().size());
 		assertEquals("https://idp2.example", r.getScoping().getIDPList().getIdPEntries().get(1).getProviderID());
+		assertEquals("IdP One", r.getScoping().getIDPList().getIdPEntries().get(0).getName());
+		assertEquals("https://idp1.example/sso", r.getScoping().getIDPList().getIdPEntries().get(0).getLocation());
+		assertEquals("https://idp.example/complete", r.getScoping().getIDPList().getGetComplete());
+		assertEquals(Arrays.asList("https://requester.example"), r.getScoping().getRequesterIDs());
+		assertTrue(r.isForceAuthn());
+		assertTrue(r.isPassive());
+		assertEquals("Test SP", r.getProviderName());
+		assertEquals("urn:oasis:names:tc:SAML:2.0:consent:obtained", r.getConsent());
+		assertEquals("alice", r.getSubjectNameID().getName());
+		assertEquals("2.0", r.getVersion());
 	}
 
 	@Test

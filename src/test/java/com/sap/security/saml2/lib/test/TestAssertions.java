@@ -3,6 +3,8 @@ package com.sap.security.saml2.lib.test;
 import java.util.Arrays;
 import java.util.Date;
 
+import javax.xml.namespace.QName;
+
 import com.sap.security.saml2.lib.common.SAML2DataFactory;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Attribute;
@@ -37,9 +39,15 @@ public final class TestAssertions {
 		authn.setSubjectLocalityAddress("10.0.0.1");
 		authn.setSubjectLocalityDNSName("client.example");
 		authn.setAuthnContextClassRef(PASSWORD);
+		authn.setAuthnContextDeclRef("https://idp.example/decl");
+		authn.setAuthenticatingAuthorities(Arrays.asList("https://aa.example"));
+		authn.setSessionNotOnOrAfter(T1);
 		SAML2Assertion a = df.createSAML2Assertion(id, T0, df.createSAML2NameID("https://idp.example"), Arrays.asList(authn));
 		SAML2NameID subject = df.createSAML2NameID("alice");
 		subject.setFormat("urn:oasis:names:tc:SAML:2.0:nameid-format:persistent");
+		subject.setNameQualifier("https://idp.example");
+		subject.setSPNameQualifier("https://sp.example");
+		subject.setSPProvidedID("sp-alice");
 		a.setSubjectNameID(subject);
 		SAML2SubjectConfirmation sc = df.createSAML2SubjectConfirmation(BEARER);
 		sc.setSubjectConfirmationData(df.createSAML2SubjectConfirmationData());
@@ -47,6 +55,7 @@ public final class TestAssertions {
 		sc.setSubjectConfDataNotOnOrAfter(T1);
 		sc.setSubjectConfDataInResponseTo("_req1");
 		sc.setSubjectConfDataAddress("10.0.0.1");
+		sc.setSubjectConfDataNotBefore(T0);
 		a.setSubjectConfirmations(Arrays.asList(sc));
 		a.setConditionsNotBefore(T0);
 		a.setConditionsNotOnOrAfter(T1);
@@ -56,8 +65,12 @@ public final class TestAssertions {
 		pr.setCount(1);
 		pr.setAudience(Arrays.asList("https://proxy.example"));
 		a.setConditionsProxyRestriction(pr);
+		SAML2Attribute mail = attribute("mail", "alice@example.com");
+		mail.setNameFormat("urn:oasis:names:tc:SAML:2.0:attrname-format:basic");
+		mail.setFriendlyName("E-Mail");
+		mail.addOtherXMLAttribute(new QName("urn:x", "origin", "x"), "ldap");
 		a.setAttributeStatements(Arrays.asList(df.createSAML2AttributeStatement(Arrays.asList(
-				attribute("mail", "alice@example.com"), attribute("groups", "admins", "users")))));
+				mail, attribute("groups", "admins", "users")))));
 		return a;
 	}
 }
