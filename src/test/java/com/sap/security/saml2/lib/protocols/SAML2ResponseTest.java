@@ -7,6 +7,8 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
+import com.sap.security.saml2.lib.common.SAML2DataFactory;
+import com.sap.security.saml2.lib.common.SAML2Exception;
 import com.sap.security.saml2.lib.common.SAML2ProtocolFactory;
 import com.sap.security.saml2.lib.common.SAML2Utils;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
@@ -52,5 +54,37 @@ class SAML2ResponseTest {
 			assertEquals("_enc", dec.getID());
 			assertEquals(TestAssertions.PASSWORD, dec.getAuthnStatement().get(0).getAuthnContextClassRef());
 		}
+	}
+
+	@Test
+	void signatureStatusDetailAndTypeErrors() throws Exception {
+		SAML2Assertion signed = TestAssertions.full("_signed");
+		signed.sign(TestKeys.privateKey("idp"), TestKeys.certificate("idp"));
+		SAML2Response res = PF.createResponse("_req1", SUCCESS, new Date(), Arrays.asList(signed));
+		res.setStatusDetail(Arrays.asList(SAML2DataFactory.getInstance().createAnyType("<d:Hint xmlns:d=\"urn:x\">retry</d:Hint>")));
+		res.sign(TestKeys.privateKey("idp"));
+		String xml = res.generate();
+
+		SAML2Response p = PF.createResponse(xml);
+		p.parse();
+		assertEquals(SUCCESS, p.getTopLevelStatusCode());
+		assertNull(p.getSecondLevelStatusCode());
+		assertEquals("Hint", ((org.w3c.dom.Element) p.getStatusDetail().get(0).getContent()).getLocalName());
+		assertEquals("Signature not valid!", assertThrows(SAML2Exception.class, () -> p.validateSignature(TestKeys.certificate("sp"))).getMessage());
+
+		SAML2Response changed = PF.createResponse(xml.replace(">alice<", ">mallory<"));
+		changed.parse();
+		assertThrows(SAML2Exception.class, () -> changed.validateSignature(TestKeys.certificate("idp")));
+		assertThrows(SAML2Exception.class, () -> changed.getAssertions().get(0).validateSignature(TestKeys.certificate("idp")));
+
+		SAML2Response unsigned = PF.createResponse(PF.createResponse("_req2", SUCCESS, null, null).generate());
+		unsigned.parse();
+		assertFalse(unsigned.isSigned());
+		assertNotNull(unsigned.getIssueInstant());
+		assertThrows(SAML2Exception.class, () -> unsigned.validateSignature(TestKeys.certificate("idp")));
+
+		String logout = PF.createLogoutResponse("_lr", SUCCESS, new Date()).generate();
+		assertThrows(SAML2Exception.class, () -> PF.createResponse(logout).parse());
+		assertThrows(SAML2Exception.class, () -> PF.createResponse("_r3", SUCCESS, new Date(), Arrays.asList("not an assertion")));
 	}
 }
