@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sap.security.saml2.lib.attributes.AttributeValues;
 import com.sap.security.saml2.lib.common.SAML2DataFactory;
+import com.sap.security.saml2.lib.common.SAML2Exception;
 import com.sap.security.saml2.lib.common.SAML2Utils;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Attribute;
@@ -65,5 +66,21 @@ class EncryptionTest {
 		assertFalse(values.get("mail").isEncrypted());
 		assertEquals(Arrays.asList("admins"), values.get("groups").getValuesAsStrings());
 		assertTrue(values.get("groups").isEncrypted());
+	}
+
+	@Test
+	void encryptionAndDecryptionErrors() throws Exception {
+		PublicKey pub = TestKeys.certificate("sp").getPublicKey();
+		SAML2NameID nameID = DF.createSAML2NameID("bob");
+		assertThrows(SAML2Exception.class, () -> nameID.encrypt(pub, "urn:unknown-algorithm"));
+		PublicKey ec = java.security.KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic();
+		assertThrows(SAML2Exception.class, () -> nameID.encrypt(ec, XMLEncryption.ENC_ALGORITHM_URI_AES128));
+		assertThrows(SAML2Exception.class, () -> nameID.encrypt(pub, XMLEncryption.ENC_ALGORITHM_URI_AES128).decrypt(TestKeys.privateKey("idp")));
+
+		SAML2Assertion a = TestAssertions.full("_a1");
+		a.setAttributeStatements(Arrays.asList(DF.createSAML2AttributeStatement(Arrays.asList(
+				TestAssertions.attribute("groups", "admins").encrypt(pub, XMLEncryption.ENC_ALGORITHM_URI_AES128)))));
+		assertThrows(SAML2Exception.class, () -> SAML2Utils.extractAttributeValues(a, null));
+		assertNull(SAML2Utils.extractAttributeValues(null, null));
 	}
 }
