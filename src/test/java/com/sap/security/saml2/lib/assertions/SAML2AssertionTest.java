@@ -85,6 +85,10 @@ class SAML2AssertionTest {
 		assertEquals("Signature not valid!", e.getMessage());
 		e = assertThrows(SAML2Exception.class, () -> DF.createSAML2Assertion(xml.replace(">alice<", ">mallory<")).validateSignature(TestKeys.certificate("idp")));
 		assertEquals("Signature not valid!", e.getMessage());
+		SAML2Assertion old = TestAssertions.full("_a3");
+		old.sign(TestKeys.privateKey("expired"), TestKeys.certificate("expired"));
+		e = assertThrows(SAML2Exception.class, () -> DF.createSAML2Assertion(old.generate()).validateSignature(TestKeys.certificate("expired")));
+		assertTrue(e.getMessage().startsWith("Certificate is expired"), e.getMessage());
 		SAML2Assertion unsigned = DF.createSAML2Assertion(TestAssertions.full("_a2").generate());
 		assertFalse(unsigned.isSigned());
 		assertThrows(SAML2Exception.class, () -> unsigned.validateSignature(TestKeys.certificate("idp")));
