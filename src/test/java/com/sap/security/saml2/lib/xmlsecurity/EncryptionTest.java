@@ -83,4 +83,15 @@ class EncryptionTest {
 		assertThrows(SAML2Exception.class, () -> SAML2Utils.extractAttributeValues(a, null));
 		assertNull(SAML2Utils.extractAttributeValues(null, null));
 	}
+
+	@Test
+	void untypedAttributeValuesFromText() throws Exception {
+		String xml = "<saml:Assertion xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\" ID=\"_x\" Version=\"2.0\" IssueInstant=\"2023-11-14T22:13:20Z\">"
+				+ "<saml:Issuer>https://idp.example</saml:Issuer><saml:AttributeStatement><saml:Attribute Name=\"dept\">"
+				+ "<saml:AttributeValue>sales</saml:AttributeValue><saml:AttributeValue xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=\"xs:int\">7</saml:AttributeValue>"
+				+ "</saml:Attribute></saml:AttributeStatement></saml:Assertion>";
+		SAML2Assertion a = DF.createSAML2Assertion(xml);
+		AttributeValues values = SAML2Utils.extractAttributeValues(a, null);
+		assertEquals(Arrays.asList("sales", "7"), values.get("dept").getValuesAsStrings());
+	}
 }
