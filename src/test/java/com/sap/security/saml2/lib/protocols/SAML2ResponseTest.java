@@ -77,11 +77,13 @@ class SAML2ResponseTest {
 		assertThrows(SAML2Exception.class, () -> changed.validateSignature(TestKeys.certificate("idp")));
 		assertThrows(SAML2Exception.class, () -> changed.getAssertions().get(0).validateSignature(TestKeys.certificate("idp")));
 
-		SAML2Response unsigned = PF.createResponse(PF.createResponse("_req2", SUCCESS, null, null).generate());
+		SAML2Assertion received = SAML2DataFactory.getInstance().createSAML2Assertion(signed.generate());
+		SAML2Response unsigned = PF.createResponse(PF.createResponse("_req2", SUCCESS, null, Arrays.asList(received)).generate());
 		unsigned.parse();
 		assertFalse(unsigned.isSigned());
 		assertNotNull(unsigned.getIssueInstant());
 		assertThrows(SAML2Exception.class, () -> unsigned.validateSignature(TestKeys.certificate("idp")));
+		unsigned.getAssertions().get(0).validateSignature(TestKeys.certificate("idp"));
 
 		String logout = PF.createLogoutResponse("_lr", SUCCESS, new Date()).generate();
 		assertThrows(SAML2Exception.class, () -> PF.createResponse(logout).parse());
