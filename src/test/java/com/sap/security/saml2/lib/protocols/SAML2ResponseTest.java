@@ -89,4 +89,17 @@ class SAML2ResponseTest {
 		assertThrows(SAML2Exception.class, () -> PF.createResponse(logout).parse());
 		assertThrows(SAML2Exception.class, () -> PF.createResponse("_r3", SUCCESS, new Date(), Arrays.asList("not an assertion")));
 	}
+
+	@Test
+	void encryptedKeyBesideEncryptedDataDecrypts() throws Exception {
+		Object encrypted = TestAssertions.full("_enc").encrypt(TestKeys.certificate("sp").getPublicKey(), XMLEncryption.ENC_ALGORITHM_URI_AES128);
+		String xml = PF.createResponse("_req1", SUCCESS, new Date(), Arrays.asList(encrypted)).generate();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?s)(<[a-z0-9]*:?KeyInfo[^>]*>)(<xenc:EncryptedKey.*</xenc:EncryptedKey>)(</[a-z0-9]*:?KeyInfo>)(.*)(</[a-z0-9]*:?EncryptedData>)").matcher(xml);
+		assertTrue(m.find());
+		String moved = xml.substring(0, m.start()) + m.group(4) + m.group(5) + m.group(2) + xml.substring(m.end());
+		// SAML also allows the EncryptedKey as a sibling of EncryptedData in the EncryptedAssertion
+		SAML2Response p = PF.createResponse(moved);
+		p.parse();
+		assertEquals("_enc", p.getEncryptedAssertions().get(0).decrypt(TestKeys.privateKey("sp")).getID());
+	}
 }
