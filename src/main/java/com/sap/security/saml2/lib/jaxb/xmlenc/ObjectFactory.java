@@ -23,14 +23,6 @@ public class ObjectFactory {
     }
 
     /**
-     * Create an instance of {@link EncryptedDataType }
-     * 
-     */
-    public EncryptedDataType createEncryptedDataType() {
-        return new EncryptedDataType();
-    }
-
-    /**
      * Create an instance of {@link JAXBElement }{@code <}{@link EncryptedDataType }{@code >}}
      * 
      */
