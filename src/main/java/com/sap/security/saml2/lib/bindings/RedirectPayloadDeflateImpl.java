@@ -16,6 +16,7 @@ import com.sap.security.saml2.lib.protocols.SAML2ProtocolTokenBase;
 import com.sap.security.saml2.lib.xmlsecurity.CertificateVerifier;
 import com.sap.security.saml2.lib.xmlsecurity.XMLSignatureDOM;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -218,9 +219,16 @@ public class RedirectPayloadDeflateImpl implements RedirectPayloadDeflate {
 				Inflater inflater = new Inflater(true);
 				inflater.setInput(samlValueCompresed);
 				byte[] buffer1 = new byte[4092]; 
-				int resultLength = inflater.inflate(buffer1);
+				ByteArrayOutputStream inflated = new ByteArrayOutputStream();
+				while (!inflater.finished()) {
+					int resultLength = inflater.inflate(buffer1);
+					if (resultLength == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+						throw new SAML2Exception("The deflated SAML payload ends before it is complete");
+					}
+					inflated.write(buffer1, 0, resultLength);
+				}
 				inflater.end();
-				samlProtocolToken = new String(buffer1, 0, resultLength, ENCODING);
+				samlProtocolToken = inflated.toString(ENCODING);
 			} catch (Exception e) {
 				throw new SAML2Exception("Failed to decode SAML payload", e);
 			}

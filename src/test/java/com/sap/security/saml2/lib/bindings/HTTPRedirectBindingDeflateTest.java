@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sap.security.saml2.lib.common.SAML2DataFactory;
 import com.sap.security.saml2.lib.common.SAML2Exception;
 import com.sap.security.saml2.lib.common.SAML2ProtocolFactory;
+import com.sap.security.saml2.lib.interfaces.assertions.AnyType;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Artifact;
 import com.sap.security.saml2.lib.interfaces.bindings.RedirectPayloadDeflate;
 import com.sap.security.saml2.lib.interfaces.protocols.SAML2AuthRequest;
@@ -18,9 +19,15 @@ import com.sap.security.saml2.lib.test.TestHttpRequest;
 import com.sap.security.saml2.lib.test.TestHttpResponse;
 import com.sap.security.saml2.lib.test.TestKeys;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 class HTTPRedirectBindingDeflateTest {
 
@@ -73,6 +80,32 @@ class HTTPRedirectBindingDeflateTest {
 			RedirectPayloadDeflate changed = HTTPRedirectBindingDeflate.extractRedirectPayload(query.replace("RelayState=rs", "RelayState=rt"));
 			assertThrows(SAML2Exception.class, () -> changed.validateSignature(TestKeys.certificate("sp")));
 		}
+	}
+
+	@Test
+	void receivesRequestLongerThanOneInflateBuffer() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		List<AnyType> extensions = new ArrayList<AnyType>();
+		for (int i = 0; i < 30; i++) {
+			Element attribute = doc.createElementNS("urn:test:ext", "t:RequestedAttribute");
+			attribute.setAttribute("Name", "urn:oid:1.3.6.1.4.1.5923.1.1.1." + i + ".requested-attribute-name");
+			attribute.setTextContent("requested attribute " + i + " with a friendly description");
+			extensions.add(SAML2DataFactory.getInstance().createAnyType(attribute));
+		}
+		SAML2AuthRequest request = authnRequest();
+		request.setExtensions(extensions);
+		assertTrue(request.generate().length() > 4092);
+
+		RedirectPayloadDeflate sent = SAML2DataFactory.getInstance().createRedirectPayloadDeflate(request, "big");
+		sent.sign(TestKeys.privateKey("sp"));
+		String location = HTTPRedirectBindingDeflate.generateRedirectLocationURL(SSO, sent);
+		TestHttpRequest http = new TestHttpRequest();
+		http.queryString = location.substring(SSO.length() + 1);
+		RedirectPayloadDeflate received = HTTPRedirectBindingDeflate.extractRedirectPayload(http);
+		SAML2AuthRequest token = assertInstanceOf(SAML2AuthRequest.class, received.getSAMLPayload());
+		assertEquals("_req1", token.getID());
+		assertEquals(30, token.getExtensions().size());
+		received.validateSignature(TestKeys.certificate("sp"));
 	}
 
 	@Test
