@@ -352,7 +352,8 @@ public class SAML2AssertionJxbImpl implements SAML2Assertion {
 
 			// A non-null but empty audience list is enough to emit a Conditions element, even one
 			// with no child conditions.
-			if(this.conditionsAudienceRestriction != null || this.conditionsNotBefore !=null || this.conditionsOneTimeUse == true || this.conditionsNotOnOrAfter!=null || this.conditionsProxyRestriction!=null) {
+			if(this.conditionsAudienceRestriction != null || this.conditionsNotBefore !=null || this.conditionsOneTimeUse == true || this.conditionsNotOnOrAfter!=null || this.conditionsProxyRestriction!=null
+					|| (this.conditionsNonStandardDefined != null && this.conditionsNonStandardDefined.size() > 0)) {
 				ConditionsType conditions = factory.createConditionsType();
 				if (this.conditionsNotBefore != null)
 					conditions.setNotBefore(SAML2Utils.convertDateToXMLGregorianCalendar(this.conditionsNotBefore));
@@ -361,7 +362,8 @@ public class SAML2AssertionJxbImpl implements SAML2Assertion {
 					conditions.setNotOnOrAfter(SAML2Utils.convertDateToXMLGregorianCalendar(this.conditionsNotOnOrAfter));
 				
 				// Child conditions are always written in the order OneTimeUse,
-				// AudienceRestriction, ProxyRestriction, whatever their order was when parsed.
+				// AudienceRestriction, ProxyRestriction, then the non-standard ones, whatever their
+				// order was when parsed.
 				if (this.conditionsOneTimeUse == true) {
 					OneTimeUseType oneTimeUse = factory.createOneTimeUseType();
 					conditions.getConditionOrAudienceRestrictionOrOneTimeUse().add(oneTimeUse);
@@ -378,6 +380,16 @@ public class SAML2AssertionJxbImpl implements SAML2Assertion {
 					conditions.getConditionOrAudienceRestrictionOrOneTimeUse().add(proxyRestriction);
 				}
 				
+				if (this.conditionsNonStandardDefined != null) {
+					for (SAML2NonStandardDefinedCondition nonStandard : this.conditionsNonStandardDefined) {
+						Object condition = ((SAML2NonStandardDefinedConditionJxbImpl) nonStandard).getCondition();
+						if (condition instanceof ConditionAbstractType) {
+							conditions.getConditionOrAudienceRestrictionOrOneTimeUse().add((ConditionAbstractType) condition);
+						} else {
+							conditions.getUnknownCondition().add(condition);
+						}
+					}
+				}
 				
 				assertion.setConditions(conditions);
 			}			

@@ -149,6 +149,8 @@ public class SAML2KeyInfoJxbImpl implements SAML2KeyInfo {
 	 * ()
 	 */
 	public KeyInfoType convertToSAMLGenerator() throws SAML2Exception {
+		// Reads a parsed KeyInfoType first, so its key names and certificates are written back.
+		init();
 		ObjectFactory objFactory = new ObjectFactory();
 		// Replaces the stored KeyInfoType; the output holds only what keyNames and certificates
 		// contain at this moment.
@@ -163,9 +165,8 @@ public class SAML2KeyInfoJxbImpl implements SAML2KeyInfo {
 		}
 
 		// Configure X509 Certificates.
-		if (certificates != null) {
-			// certificates is never null, so an X509Data element is always added, empty when no
-			// certificate was set.
+		// X509Data is added only when there is a certificate, as the schema allows no empty one.
+		if (certificates != null && certificates.size() > 0) {
 			X509DataType x509Data = objFactory.createX509DataType();
 
 			for (X509Certificate certificate : certificates) {

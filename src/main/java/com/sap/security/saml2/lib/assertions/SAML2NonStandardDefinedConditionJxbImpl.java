@@ -11,20 +11,34 @@ import com.sap.security.saml2.lib.jaxb.assertion.ConditionAbstractType;
 public class SAML2NonStandardDefinedConditionJxbImpl implements SAML2NonStandardDefinedCondition {
 
 	/**
-	 * Only checks for null; the condition is not stored, so the instance keeps no data from it.
+	 * The condition as it is written back: a ConditionAbstractType, or the content of an AnyType.
+	 */
+	private final Object condition;
+
+	/**
+	 * Keeps a Condition element of a type that the library does not know.
 	 */
 	public SAML2NonStandardDefinedConditionJxbImpl(ConditionAbstractType condition) throws SAML2Exception {
 		if (condition == null) {
 			throw new SAML2Exception("The condition cannot be null.");
 		}
+		this.condition = condition;
 	}
 	
 	/**
-	 * Same null check for the AnyType form; the value is not kept either.
+	 * Keeps the content of any other element in the Conditions.
 	 */
 	public SAML2NonStandardDefinedConditionJxbImpl(AnyType condition) throws SAML2Exception {
 		if (condition == null) {
 			throw new SAML2Exception("The condition cannot be null.");
 		}
+		this.condition = condition.getContent();
+	}
+
+	/**
+	 * Returns the kept condition for the generator of the assertion.
+	 */
+	Object getCondition() {
+		return condition;
 	}
 }

@@ -5,6 +5,7 @@ import com.sap.security.saml2.lib.common.SAML2Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -128,8 +129,9 @@ public int hashCode()
 	final int prime = 31;
 	int result = 1;
 	result = prime * result + ((name == null) ? 0 : name.hashCode());
-	result = prime * result + ((values == null) ? 0 : values.hashCode());
-	result = prime * result + ((valuesAsStrings == null) ? 0 : valuesAsStrings.hashCode());
+	// The value lists are hashed as sets, as equals compares them as sets.
+	result = prime * result + ((values == null) ? 0 : new HashSet<Object>(values).hashCode());
+	result = prime * result + ((valuesAsStrings == null) ? 0 : new HashSet<String>(valuesAsStrings).hashCode());
 	// isEncrypted and format are excluded.
 	return result;
 }

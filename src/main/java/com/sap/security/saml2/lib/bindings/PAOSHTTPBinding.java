@@ -79,7 +79,7 @@ public class PAOSHTTPBinding {
 	/**
 	 * PAOS HTTP request header pattern 
 	 */
-	private static final Pattern PAOS_HEADER_PATTERN = Pattern.compile("ver=[\"'](.+)[\"'].*;\\s*[\"'](.+)[\"'].*");
+	private static final Pattern PAOS_HEADER_PATTERN = Pattern.compile("ver=[\"']([^\"']+)[\"'].*?;\\s*[\"']([^\"']+)[\"'].*");
 
 	/**
 	 * slf4j logger
@@ -183,7 +183,8 @@ public class PAOSHTTPBinding {
 			// Both headers ask clients and proxies not to cache the SAML message.
 			httpRsp.setHeader("Cache-Control", "no-cache, no-store, must-revalidate, private");
 			httpRsp.setHeader("Pragma", "no-cache");
-			httpRsp.setContentLength(soapEnvelope.length());
+			httpRsp.setCharacterEncoding("UTF-8");
+			httpRsp.setContentLength(soapEnvelope.getBytes("UTF-8").length);
 			PrintWriter out = httpRsp.getWriter();
 			out.write(soapEnvelope);
 			out.flush();
@@ -251,7 +252,8 @@ public class PAOSHTTPBinding {
 			httpRsp.setContentType("text/xml");
 			httpRsp.setHeader("Cache-Control", "no-cache, no-store, must-revalidate, private");
 			httpRsp.setHeader("Pragma", "no-cache");
-			httpRsp.setContentLength(soapEnvelope.length());
+			httpRsp.setCharacterEncoding("UTF-8");
+			httpRsp.setContentLength(soapEnvelope.getBytes("UTF-8").length);
 			PrintWriter out = httpRsp.getWriter();
 			out.write(soapEnvelope);
 		} catch(Exception e) {

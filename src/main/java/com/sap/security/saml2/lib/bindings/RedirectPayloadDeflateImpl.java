@@ -151,6 +151,7 @@ public class RedirectPayloadDeflateImpl implements RedirectPayloadDeflate {
 			deflater.finish();
 			byte[] buffer = new byte[payloadBytes.length];
 			int count = deflater.deflate(buffer);
+			deflater.end();
 			byte[] compresedPayload = new byte[count];
 			System.arraycopy(buffer, 0, compresedPayload, 0, count);
 			String base64compresedPayload = SAML2Utils.encodeBase64(compresedPayload);
@@ -217,17 +218,20 @@ public class RedirectPayloadDeflateImpl implements RedirectPayloadDeflate {
 				byte[] samlValueCompresed = SAML2Utils.decodeBase64(samlValueBase64encoded);
 
 				Inflater inflater = new Inflater(true);
-				inflater.setInput(samlValueCompresed);
-				byte[] buffer1 = new byte[4092]; 
 				ByteArrayOutputStream inflated = new ByteArrayOutputStream();
-				while (!inflater.finished()) {
-					int resultLength = inflater.inflate(buffer1);
-					if (resultLength == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-						throw new SAML2Exception("The deflated SAML payload ends before it is complete");
+				try {
+					inflater.setInput(samlValueCompresed);
+					byte[] buffer1 = new byte[4092]; 
+					while (!inflater.finished()) {
+						int resultLength = inflater.inflate(buffer1);
+						if (resultLength == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+							throw new SAML2Exception("The deflated SAML payload ends before it is complete");
+						}
+						inflated.write(buffer1, 0, resultLength);
 					}
-					inflated.write(buffer1, 0, resultLength);
+				} finally {
+					inflater.end();
 				}
-				inflater.end();
 				samlProtocolToken = inflated.toString(ENCODING);
 			} catch (Exception e) {
 				throw new SAML2Exception("Failed to decode SAML payload", e);

@@ -316,7 +316,7 @@ public class SOAPHTTPBinding {
 			bodyXMLElement.append(faultCode);
 			bodyXMLElement
 					.append(SOAP_FAULTCODE_ENDING_AND_FAULTSTRING_BEGINNING);
-			bodyXMLElement.append(faultDescription);
+			bodyXMLElement.append(faultDescription.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			bodyXMLElement.append(SOAP_FAULTSTRING_AND_FAULT_ENDING);
 			String soapFaultElement = bodyXMLElement.toString();
 			String soapEnvelope = createSOAPEnvelope(soapFaultElement);

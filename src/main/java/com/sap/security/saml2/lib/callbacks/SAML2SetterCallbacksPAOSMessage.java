@@ -2,6 +2,7 @@ package com.sap.security.saml2.lib.callbacks;
 
 import com.sap.engine.lib.security.http.HttpSetterCallback;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,10 +40,9 @@ public class SAML2SetterCallbacksPAOSMessage extends SAML2Callbacks {
        	HttpSetterCallback contentLengthSetterCallback = new HttpSetterCallback();
        	contentLengthSetterCallback.setType((byte)1);
        	contentLengthSetterCallback.setName("Content-Length");
-       	// Counts the UTF-16 chars of paosMessage, e.g. a 120-char message gives "120"; this equals
-       	// the body's byte count only when each char is sent as one byte. A null paosMessage throws
-       	// NullPointerException here.
-       	contentLengthSetterCallback.setValue(paosMessage.length() + "");
+       	// The byte count of paosMessage in UTF-8, the encoding of XML without a declared one. A null
+       	// paosMessage throws NullPointerException here.
+       	contentLengthSetterCallback.setValue(paosMessage.getBytes(StandardCharsets.UTF_8).length + "");
        	callbacks.add(contentLengthSetterCallback);
 		// Body
 		HttpSetterCallback bodySetterCallback = new HttpSetterCallback();

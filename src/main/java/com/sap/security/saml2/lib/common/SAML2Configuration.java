@@ -49,6 +49,14 @@ public final class SAML2Configuration {
     // Constants representing the "true" and "false" values of the application property values
     private static final String TRUE = "true";
     private static final String FALSE = "false";
+
+    /** The library defaults, taken by each setting that the application properties do not set validly. */
+    private static final String DEFAULT_CERT_REVOCATION_PROFILE = "SAML 2.0";
+    private static final boolean DEFAULT_CHECK_CERT_TIME_VALIDITY = true;
+    private static final boolean DEFAULT_CHECK_CERT_REVOC_STATUS = true;
+    private static final int DEFAULT_MAX_HTTP_CONTENT_LENGTH = 32 * 1024;
+    private static final int DEFAULT_CONNECT_TIMEOUT_FOR_BACKCHANNEL = 30 * 1000;
+    private static final int DEFAULT_READ_TIMEOUT_FOR_BACKCHANNEL = 5 * 60 * 1000;
     
     /**
      * Must stay declared before INSTANCE: static fields initialize in textual order, and the
@@ -61,39 +69,39 @@ public final class SAML2Configuration {
      * for checking the certificate revocation status.<br>
      * <i>The default value is "SAML 2.0" </i>
      */    
-    private String certRevocationProfile = "SAML 2.0";
+    private String certRevocationProfile = DEFAULT_CERT_REVOCATION_PROFILE;
     
     /**
      * <b>checkCertTimeValidity</b> is a boolean configuration item indicating whether the time validity of the certificate should be checked.<br>
      * <i>The default value is true </i>
      */
-    private boolean checkCertTimeValidity = true;
+    private boolean checkCertTimeValidity = DEFAULT_CHECK_CERT_TIME_VALIDITY;
     
     /**
      * <b>checkCertRevocStatus</b> is a boolean configuration item indicating whether the revocation status of the certificate should be checked.<br>
      * <i>The default value is true </i>
      */
-    private boolean checkCertRevocStatus = true;
+    private boolean checkCertRevocStatus = DEFAULT_CHECK_CERT_REVOC_STATUS;
     
     /**
      * <b>maxHTTPContentLength</b> configuration item indicates the maximum length of the HTTP content.<br>
      * <i>The default value is 32KB </i>
      */
-    private int maxHTTPContentLength = 32 * 1024;
+    private int maxHTTPContentLength = DEFAULT_MAX_HTTP_CONTENT_LENGTH;
     
     /**
      * <b>connectTimeoutForBackChannelsInMillis</b> configuration item indicates the maximum amount of time to establish a connection
      * to an external (remote) endpoint over a back channel.<br>
      * <i>The default value is 30 seconds </i>
      */
-    private int connectTimeoutForBackChannelsInMillis = 30 * 1000;
+    private int connectTimeoutForBackChannelsInMillis = DEFAULT_CONNECT_TIMEOUT_FOR_BACKCHANNEL;
     
     /**
      * <b>readTimeoutForBackChannelsInMillis</b> configuration item indicates the maximum amount of time to read
      * from an external (remote) endpoint over a back channel.<br>
      * <i>The default value is 5 minutes </i>
      */
-    private int readTimeoutForBackChannelsInMillis = 5 * 60 * 1000;
+    private int readTimeoutForBackChannelsInMillis = DEFAULT_READ_TIMEOUT_FOR_BACKCHANNEL;
     
     /**
      * <b>transformerPoolSize</b> defines the configuration item indicating the maximum number of available Transformer instances.<br>
@@ -209,42 +217,35 @@ public final class SAML2Configuration {
      * If a property is set but no valid value is set the default one from the SAML2 library will be used
      */
     private void initializeSettings(Properties appProps) {
-		// A property that is missing or invalid leaves the current value unchanged. After a
-		// refresh, a removed property therefore keeps the previous application setting instead of
-		// going back to the default. A null or empty set changes nothing.
+		// A property that is missing or invalid takes the library default, also on a refresh after
+		// it was removed or changed to an invalid value; a null or empty set restores all defaults.
 		if (appProps != null && ! appProps.isEmpty()) { // in case that there are properties
 			// read the certificate revocation profile to be used
 			String appCertRevocationProfile = readStringProperty(APP_PROPERTY_CERT_REVOCATION_PROFILE, appProps);
-			if (appCertRevocationProfile != null) {
-				certRevocationProfile = appCertRevocationProfile;
-			}
+			certRevocationProfile = appCertRevocationProfile != null ? appCertRevocationProfile : DEFAULT_CERT_REVOCATION_PROFILE;
 			// read the certificate time validity check flag value
 			Boolean appCertTimeValidity = readBooleanProperty(APP_PROPERTY_CHECK_CERT_TIME_VALIDITY, appProps);
-			if (appCertTimeValidity != null) {
-				checkCertTimeValidity = appCertTimeValidity;
-			}
+			checkCertTimeValidity = appCertTimeValidity != null ? appCertTimeValidity : DEFAULT_CHECK_CERT_TIME_VALIDITY;
 			// read the certificate revocation status check flag value
 			Boolean appCertRevocStatus = readBooleanProperty(APP_PROPERTY_CHECK_CERT_REVOC_STATUS, appProps);
-			if (appCertRevocStatus != null) {
-				checkCertRevocStatus = appCertRevocStatus;
-			}
+			checkCertRevocStatus = appCertRevocStatus != null ? appCertRevocStatus : DEFAULT_CHECK_CERT_REVOC_STATUS;
 			// read the max length of the http request
 			Integer appHttpLength = readIntegerProperty(APP_PROPERTY_MAX_HTTP_CONTENT_LENGTH, appProps);
-			if (appHttpLength != null) {
-				maxHTTPContentLength = appHttpLength;
-			}
+			maxHTTPContentLength = appHttpLength != null ? appHttpLength : DEFAULT_MAX_HTTP_CONTENT_LENGTH;
 			// read the connect timeout for back chanels
 			Integer connTimeout = readIntegerProperty(APP_PROPERTY_CONNECT_TIMEOUT_FOR_BACKCHANNEL, appProps);
-			if (connTimeout != null) {
-				connectTimeoutForBackChannelsInMillis = connTimeout;
-			}
+			connectTimeoutForBackChannelsInMillis = connTimeout != null ? connTimeout : DEFAULT_CONNECT_TIMEOUT_FOR_BACKCHANNEL;
 			// read the read timeout for back chanels
 			Integer readTimeout = readIntegerProperty(APP_PROPERTY_READ_TIMEOUT_FOR_BACKCHANNEL, appProps);
-			if (readTimeout != null) {
-				readTimeoutForBackChannelsInMillis = readTimeout;
-			}
+			readTimeoutForBackChannelsInMillis = readTimeout != null ? readTimeout : DEFAULT_READ_TIMEOUT_FOR_BACKCHANNEL;
 		} else {
 			logger.debug("No application properties configured.");
+			certRevocationProfile = DEFAULT_CERT_REVOCATION_PROFILE;
+			checkCertTimeValidity = DEFAULT_CHECK_CERT_TIME_VALIDITY;
+			checkCertRevocStatus = DEFAULT_CHECK_CERT_REVOC_STATUS;
+			maxHTTPContentLength = DEFAULT_MAX_HTTP_CONTENT_LENGTH;
+			connectTimeoutForBackChannelsInMillis = DEFAULT_CONNECT_TIMEOUT_FOR_BACKCHANNEL;
+			readTimeoutForBackChannelsInMillis = DEFAULT_READ_TIMEOUT_FOR_BACKCHANNEL;
 		}
     }
 

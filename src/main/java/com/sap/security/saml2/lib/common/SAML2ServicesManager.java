@@ -8,6 +8,7 @@ import com.sap.security.saml2.lib.interfaces.services.CertificateRevocationCheck
 import com.sap.security.saml2.lib.services.CDCReadingServiceImpl;
 import com.sap.security.saml2.lib.services.CDCWritingServiceImpl;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public final class SAML2ServicesManager extends SAML2ServicesManagerBase {
      * The base class reads and writes its cache only through getAdapterInstances(). The override
      * below makes this map that cache.
      */
-    private final Map<Class, Object> adapterInstances = new HashMap<Class, Object>();
+    private final Map<Class, Object> adapterInstances = Collections.synchronizedMap(new HashMap<Class, Object>());
     /**
      * adapterInstances is declared before this line, but instance fields are initialized when the
      * constructor runs, so the map exists before INSTANCE is assigned.

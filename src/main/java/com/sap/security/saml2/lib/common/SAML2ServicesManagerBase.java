@@ -3,6 +3,7 @@ package com.sap.security.saml2.lib.common;
 import com.sap.security.saml2.lib.common.exceptions.SAML2ServiceInstantiationException;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ public abstract class SAML2ServicesManagerBase {
 
     private static final Logger logger = LoggerFactory.getLogger(SAML2ServicesManagerBase.class); 
 
-    private final Map<Class, Object> adapterInstances = new HashMap<Class, Object>();
+    private final Map<Class, Object> adapterInstances = Collections.synchronizedMap(new HashMap<Class, Object>());
 
     /**
      * Create an instance of the SAML2 service or return already registered instance (if any).

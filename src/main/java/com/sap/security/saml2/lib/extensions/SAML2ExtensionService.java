@@ -71,7 +71,7 @@ public class SAML2ExtensionService {
   /**
    * Returns null when either the type or the name is not registered.
    */
-  public SAML2ExtensionSupplier getRegisteredSupplier(String supplierName, SAML2MessageType type) {
+  public synchronized SAML2ExtensionSupplier getRegisteredSupplier(String supplierName, SAML2MessageType type) {
     Map<String, SAML2ExtensionSupplier> suppliersForType = registeredSuppliers.get(type);
     if (suppliersForType == null) {
       return null;
@@ -82,7 +82,7 @@ public class SAML2ExtensionService {
   /**
    * Returns a new set of name and type pairs; changing it does not affect the registrations.
    */
-  public Set<SAML2ExtensionSupplierDescriptor> getAllSuppliers() {
+  public synchronized Set<SAML2ExtensionSupplierDescriptor> getAllSuppliers() {
     Set<SAML2ExtensionSupplierDescriptor> ret = new HashSet<SAML2ExtensionSupplierDescriptor>();
     Set<SAML2MessageType> types = registeredSuppliers.keySet();
     for (Iterator<SAML2MessageType> iterator = types.iterator(); iterator.hasNext();) {

@@ -252,6 +252,8 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
             }
             else {
                 getJaxbArtifactResponse().setAny(content);
+                // A DOM payload set earlier is no longer the one to swap in.
+                payloadElementForReplace = null;
             }
         }
     }

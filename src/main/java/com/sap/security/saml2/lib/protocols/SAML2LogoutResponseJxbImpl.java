@@ -113,9 +113,9 @@ public class SAML2LogoutResponseJxbImpl extends SAML2ResponseBaseJxbImpl impleme
     protected StatusResponseType unmarshalFromDOM(Element parent) throws SAML2Exception {
         JAXBElement jaxbElement = SAML2JAXBUtils.unmarshalProtocolTokenFromDOM(parent);
         Object jaxbValue = jaxbElement.getValue();
-        // Values that are not a StatusResponseType are rejected with a SAML2Exception instead of
+        // Elements other than a LogoutResponse are rejected with a SAML2Exception instead of
         // failing later on a cast.
-        if (jaxbValue instanceof StatusResponseType) {
+        if (jaxbValue instanceof StatusResponseType && "LogoutResponse".equals(jaxbElement.getName().getLocalPart())) {
             return (StatusResponseType) jaxbValue;
         } else {
             throw new SAML2Exception("Invalid protocol type. Must be \"LogoutResponse\".");
@@ -132,7 +132,7 @@ public class SAML2LogoutResponseJxbImpl extends SAML2ResponseBaseJxbImpl impleme
         Object jaxbValue = jaxbElement.getValue();
         // Applies the same type check as unmarshalFromDOM, so a response behaves the same whether
         // it is read from DOM or from text.
-        if (jaxbValue instanceof StatusResponseType) {
+        if (jaxbValue instanceof StatusResponseType && "LogoutResponse".equals(jaxbElement.getName().getLocalPart())) {
             return (StatusResponseType) jaxbValue;
         } else {
             throw new SAML2Exception("Invalid protocol type. Must be \"LogoutResponse\".");

@@ -82,7 +82,7 @@ public class SAML2ManageNameIDResponseJxbImpl extends SAML2ResponseBaseJxbImpl i
         
         // make sure the element is the one expected
 		Object jaxbValue = jaxbElement.getValue();
-		if (jaxbValue instanceof StatusResponseType) {
+		if (jaxbValue instanceof StatusResponseType && "ManageNameIDResponse".equals(jaxbElement.getName().getLocalPart())) {
 			return (StatusResponseType) jaxbValue;
 		} else {
 			throw new SAML2Exception("Invalid protocol type. Must be \"ManageNameIDResponse\".");
@@ -99,7 +99,7 @@ public class SAML2ManageNameIDResponseJxbImpl extends SAML2ResponseBaseJxbImpl i
 		JAXBElement jaxbElement = SAML2JAXBUtils.unmarshalProtocolTokenFromXMLText(xml);
 
 		Object jaxbValue = jaxbElement.getValue();
-		if (jaxbValue instanceof StatusResponseType) {
+		if (jaxbValue instanceof StatusResponseType && "ManageNameIDResponse".equals(jaxbElement.getName().getLocalPart())) {
 			return (StatusResponseType) jaxbValue;
 		} else {
 			throw new SAML2Exception("Invalid protocol type. Must be \"ManageNameIDResponse\".");

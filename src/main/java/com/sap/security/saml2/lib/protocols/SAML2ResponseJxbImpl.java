@@ -230,18 +230,23 @@ public class SAML2ResponseJxbImpl extends SAML2ResponseBaseJxbImpl implements SA
 
       if (assertions != null)  // signed assertions need to be replaced
       {
-        // This finds every descendant Assertion in document order, not only direct children. The
-        // index also advances for unsigned assertions, so item(index) stays aligned with
-        // this.assertions. Replacing one Assertion with another in place keeps the positions of
-        // the live list unchanged.
-        final NodeList nl = responseElement.getElementsByTagNameNS("urn:oasis:names:tc:SAML:2.0:assertion",
-                                                                               "Assertion");
+        // Only the Assertion children of the response count, not Assertions nested inside them. The
+        // index also advances for unsigned assertions, so nl.get(index) stays aligned with
+        // this.assertions.
+        final List<Node> nl = new ArrayList<Node>();
+        for (Node child = responseElement.getFirstChild(); child != null; child = child.getNextSibling())
+        {
+          if ("urn:oasis:names:tc:SAML:2.0:assertion".equals(child.getNamespaceURI()) && "Assertion".equals(child.getLocalName()))
+          {
+            nl.add(child);
+          }
+        }
         int index = 0;
         for (SAML2Assertion assertion : assertions)
         {
           if (assertion.isSigned())
           {
-            final Node oldElement = nl.item(index);
+            final Node oldElement = nl.get(index);
             // replace the signed assertion
             final Node parent = oldElement.getParentNode();
             final Element newElement = ((SAML2AssertionJxbImpl)assertion).getSignedAssertion();

@@ -183,7 +183,7 @@ public class CDCReadingServiceImpl implements CDCReadingService
       {
         // The whole value is URL-decoded before splitting, which turns '+' and %20 into blanks.
         // Example: "aaa%3D+bbb" decodes to "aaa= bbb" and splits into "aaa=" and "bbb". A
-        // malformed escape throws IllegalArgumentException, which is not caught here.
+        // malformed escape gives an empty list.
         final String decodedValue = URLDecoder.decode(cookieValue, ENCODING);
         // decodedValue is tokenized at this point
         final StringTokenizer tokenizer = new StringTokenizer(decodedValue, CDC_DELIMITER);
@@ -215,6 +215,10 @@ public class CDCReadingServiceImpl implements CDCReadingService
           // Should never happen because we use built-in encoding from Java!
           logger.warn("Could not decode cookie value: " + cookieValue, exException);
         }
+      }
+      catch (final IllegalArgumentException exException)
+      {
+        logger.warn("Could not decode cookie value: " + cookieValue, exException);
       }
     }
     if (logger.isDebugEnabled())

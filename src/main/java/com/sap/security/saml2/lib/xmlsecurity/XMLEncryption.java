@@ -23,10 +23,11 @@ public interface XMLEncryption {
 	public static final String ENC_ALGORITHM_URI_AES256							= "http://www.w3.org/2001/04/xmlenc#aes256-cbc";
 	
 	/**
-	 * Key transport follows the recipient key algorithm: RSA uses rsa-1_5, DESede uses
+	 * Key transport follows the recipient key algorithm: RSA uses rsa-oaep-mgf1p, DESede uses
 	 * kw-tripledes and AES uses kw-aes128.
 	 */
 	public static final String KEY_TRANSPORT_ALGORITHM_URI_RSA_1_5				= "http://www.w3.org/2001/04/xmlenc#rsa-1_5";
+	public static final String KEY_TRANSPORT_ALGORITHM_URI_RSA_OAEP				= "http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p";
 	public static final String KEY_TRANSPORT_ALGORITHM_URI_TRIPLE_DES_KEY_WRAP	= "http://www.w3.org/2001/04/xmlenc#kw-tripledes";
 	public static final String KEY_TRANSPORT_ALGORITHM_URI_AES128_KEY_WRAP		= "http://www.w3.org/2001/04/xmlenc#kw-aes128";
 	

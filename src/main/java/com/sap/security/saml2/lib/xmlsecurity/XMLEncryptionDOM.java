@@ -86,9 +86,9 @@ public class XMLEncryptionDOM implements XMLEncryption
 
 			// keyAlgorithm has already been limited to the three names, so one branch always
 			// matches.
-			String keyTransportAlgorithmURI = KEY_TRANSPORT_ALGORITHM_URI_RSA_1_5;
+			String keyTransportAlgorithmURI = KEY_TRANSPORT_ALGORITHM_URI_RSA_OAEP;
 			if (KEY_ALGORITHM_RSA.equals(keyAlgorithm)) {
-				keyTransportAlgorithmURI = KEY_TRANSPORT_ALGORITHM_URI_RSA_1_5;
+				keyTransportAlgorithmURI = KEY_TRANSPORT_ALGORITHM_URI_RSA_OAEP;
 			}
 			else if (KEY_ALGORITHM_DESede.equals(keyAlgorithm)) {
 				keyTransportAlgorithmURI = KEY_TRANSPORT_ALGORITHM_URI_TRIPLE_DES_KEY_WRAP;
@@ -130,10 +130,9 @@ public class XMLEncryptionDOM implements XMLEncryption
 			logger.debug("XML to be decrypted:\n{}", elementAsString);
 		}
 				
-		// The first child must be the EncryptedData element. A text or comment node there fails
-		// this cast before the try, so it surfaces as ClassCastException rather than
-		// SAML2Exception.
-		final Element encryptedData = (Element) encryptedElement.getFirstChild();
+		// The first child element must be the EncryptedData element; text and comment nodes before
+		// it are skipped.
+		final Element encryptedData = firstChildElement(encryptedElement);
 		if (encryptedData == null) {
 			throw new SAML2Exception("There isn't EncryptedData"); 
 		}
@@ -158,8 +157,8 @@ public class XMLEncryptionDOM implements XMLEncryption
 			xmlDecryptor.restoreOriginalContent(encryptedData);
 
 			// Read again after decryption because the restored content now takes the place of
-			// EncryptedData as the first child.
-			final Node decryptedNode = encryptedElement.getFirstChild();
+			// EncryptedData as the first child element.
+			final Node decryptedNode = firstChildElement(encryptedElement);
 
 			if (logger.isDebugEnabled()) {
 				final String resultAsString = SAML2Utils.transformDOMForTrace(decryptedNode);
@@ -176,6 +175,18 @@ public class XMLEncryptionDOM implements XMLEncryption
 	}
 
 	
+	/**
+	 * Returns the first child of the parent that is an element, or null if it has none.
+	 */
+	private static Element firstChildElement(Element parent) {
+		Node child = parent.getFirstChild();
+		while (child != null && child.getNodeType() != Node.ELEMENT_NODE) {
+			child = child.getNextSibling();
+		}
+		return (Element) child;
+	}
+
+
 	/**
 	 * Searches the whole subtree, not only direct children, and returns the first EncryptedKey in
 	 * document order. Any later ones are ignored.

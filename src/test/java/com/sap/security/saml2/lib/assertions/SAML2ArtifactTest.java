@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 
+import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
+
 import org.junit.jupiter.api.Test;
 
 class SAML2ArtifactTest {
@@ -106,6 +109,12 @@ class SAML2ArtifactTest {
 		SAML2ArtifactResponse empty = PF.createArtifactResponse(created.generate());
 		empty.parse();
 		assertNull(empty.extractPayloadAsProtocolToken());
+		// a DOM payload replaced by a JAXB payload leaves only the JAXB payload
+		SAML2ArtifactResponse replaced = PF.createArtifactResponse("AR-3", SUCCESS, new Date());
+		replaced.setPayload(DF.createAnyType("<x:First xmlns:x=\"urn:x\"/>"));
+		replaced.setPayload(DF.createAnyType(new JAXBElement<String>(new QName("urn:x", "Second"), String.class, "v")));
+		String xml = replaced.generate();
+		assertTrue(xml.contains("Second") && !xml.contains("First"), xml);
 		assertThrows(SAML2Exception.class, () -> PF.createArtifactResolve(created.generate()).parse());
 	}
 }

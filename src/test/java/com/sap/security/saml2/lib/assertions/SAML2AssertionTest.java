@@ -4,14 +4,18 @@ import static com.sap.security.saml2.lib.test.TestAssertions.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
 
+import com.sap.security.saml2.lib.attributes.AttributeValuePair;
 import com.sap.security.saml2.lib.common.SAML2DataFactory;
 import com.sap.security.saml2.lib.common.SAML2Exception;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Attribute;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2AuthnStatement;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2KeyInfo;
+import com.sap.security.saml2.lib.interfaces.assertions.SAML2KeyInfoConfirmationData;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2SubjectConfirmation;
 import com.sap.security.saml2.lib.test.TestAssertions;
 import com.sap.security.saml2.lib.test.TestKeys;
@@ -93,5 +97,36 @@ class SAML2AssertionTest {
 		assertFalse(unsigned.isSigned());
 		assertThrows(SAML2Exception.class, () -> unsigned.validateSignature(TestKeys.certificate("idp")));
 		assertThrows(SAML2Exception.class, () -> DF.createSAML2Assertion("<NameID xmlns=\"urn:oasis:names:tc:SAML:2.0:assertion\">x</NameID>"));
+	}
+
+	@Test
+	void parsedAssertionKeepsNonStandardConditionsAndKeyInfoWhenGeneratedAgain() throws Exception {
+		SAML2Assertion a = TestAssertions.full("_a1");
+		SAML2KeyInfo named = DF.createSAML2KeyInfo();
+		named.setKeyName("key-1");
+		SAML2KeyInfo withCert = DF.createSAML2KeyInfo();
+		withCert.setX509Certificate(TestKeys.certificate("sp"));
+		SAML2SubjectConfirmation hok = DF.createSAML2SubjectConfirmation("urn:oasis:names:tc:SAML:2.0:cm:holder-of-key");
+		hok.setSubjectConfirmationData(DF.createSAML2KeyInfoConfirmationData(Arrays.asList(named, withCert)));
+		a.setSubjectConfirmations(Arrays.asList(hok));
+		String xml = a.generate().replaceFirst("(<[\\w:]*Conditions[^>]*>)", "$1<ex:Custom xmlns:ex=\"urn:ex\" level=\"2\"/>");
+		// a KeyInfo with a key name alone has no (empty) X509Data
+		assertEquals(2, xml.split("<[\\w:]*X509Data[\\s/>]", -1).length, xml);
+
+		String again = DF.createSAML2Assertion(xml).generate();
+		assertTrue(again.matches("(?s).*<[\\w:]*Conditions[^>]*>.*<ex:Custom [^>]*level=\"2\".*</[\\w:]*Conditions>.*"), again);
+		SAML2KeyInfoConfirmationData data = (SAML2KeyInfoConfirmationData) DF.createSAML2Assertion(again)
+				.getSubjectConfirmations().get(0).getSubjectConfirmationData();
+		assertEquals("key-1", data.getKeyInfos().get(0).getKeyName());
+		assertNull(data.getKeyInfos().get(0).getX509Certificate());
+		assertEquals(TestKeys.certificate("sp"), data.getKeyInfos().get(1).getX509Certificate());
+	}
+
+	@Test
+	void attributeValuePairsEqualInAnyValueOrderHashAlike() throws Exception {
+		AttributeValuePair first = new AttributeValuePair("groups", Arrays.<Object>asList("admins", "users"));
+		AttributeValuePair second = new AttributeValuePair("groups", Arrays.<Object>asList("users", "admins", "users"));
+		assertEquals(first, second);
+		assertEquals(1, new HashSet<AttributeValuePair>(Arrays.asList(first, second)).size());
 	}
 }

@@ -59,6 +59,9 @@ class PAOSHTTPBindingTest {
 		cb.handle(new Handler(req, null));
 		assertTrue(PAOSHTTPBinding.isUserAgentSupportECP(cb));
 		assertTrue(PAOSHTTPBinding.isPAOSMessage(cb));
+		// further service values may follow the ECP service
+		req.header("PAOS", PAOS_HEADER + ";\"urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp:2.0:WantAuthnRequestsSigned\"");
+		assertTrue(PAOSHTTPBinding.isUserAgentSupportECP(req));
 	}
 
 	@Test
@@ -117,6 +120,29 @@ class PAOSHTTPBindingTest {
 				new ByteArrayInputStream(ecpResponseEnvelope(null).getBytes(StandardCharsets.UTF_8)), new MimeHeaders());
 		assertEquals(SAML2Constants.STATUS_CODE_TOP_LEVEL_SUCCESS, msg.getSAML2Response().getTopLevelStatusCode());
 		assertNull(msg.getRelayState());
+	}
+
+	@Test
+	void nonAsciiMessagesAreSentAsUTF8WithTheirByteLength() throws Exception {
+		SAML2Response response = SAML2ProtocolFactory.getInstance().createResponse("_r1",
+				SAML2Constants.STATUS_CODE_TOP_LEVEL_SUCCESS, new Date(), null);
+		response.setStatusMessage("Grüße");
+		TestHttpResponse rsp = new TestHttpResponse();
+		PAOSHTTPBinding.sendSAML2Response(rsp, PAOSDataFactory.getInstance().createECPResponse(ACS), null, response);
+		assertEquals("UTF-8", rsp.characterEncoding);
+		assertEquals(rsp.body.toString().getBytes(StandardCharsets.UTF_8).length, rsp.contentLength);
+
+		rsp = new TestHttpResponse();
+		PAOSHTTPBinding.sendSAML2AuthnRequest(rsp, PAOSDataFactory.getInstance().createPAOSRequest(ACS),
+				PAOSDataFactory.getInstance().createECPRequest(), "Seite-ä", authnRequest());
+		assertEquals("UTF-8", rsp.characterEncoding);
+		int length = rsp.body.toString().getBytes(StandardCharsets.UTF_8).length;
+		assertEquals(length, rsp.contentLength);
+		SAML2SetterCallbacksPAOSMessage cb = PAOSHTTPBinding.sendSAML2AuthnRequest(PAOSDataFactory.getInstance().createPAOSRequest(ACS),
+				PAOSDataFactory.getInstance().createECPRequest(), "Seite-ä", authnRequest());
+		TestHttpResponse cbRsp = new TestHttpResponse();
+		cb.handle(new Handler(null, cbRsp));
+		assertEquals(String.valueOf(length), cbRsp.headers.get("Content-Length"));
 	}
 
 	@Test

@@ -102,9 +102,9 @@ class SOAPHTTPBindingTest {
 	@Test
 	void faultsAndNonResponsesFailTheClient() throws Exception {
 		String resolve = artifactResolve().generate();
-		Servlet fault = (request, response) -> SOAPHTTPBinding.writeFaultSOAPResponse(response, "Client", "bad &lt;artifact>");
+		Servlet fault = (request, response) -> SOAPHTTPBinding.writeFaultSOAPResponse(response, "Client", "bad <artifact> & no &lt;");
 		SAML2SOAPFaultException e = assertThrows(SAML2SOAPFaultException.class, () -> call(resolve, fault, 200));
-		assertTrue(e.getMessage().contains("faultcode: soap-env:Client; faultstring: bad <artifact>"), e.getMessage());
+		assertTrue(e.getMessage().contains("faultcode: soap-env:Client; faultstring: bad <artifact> & no &lt;"), e.getMessage());
 
 		SAML2Exception e500 = assertThrows(SAML2Exception.class, () -> call(resolve, fault, null));
 		assertFalse(e500 instanceof SAML2SOAPFaultException);

@@ -91,18 +91,24 @@ public class SAML2ConfigurationTest {
 		assertTrue(config.isCheckCertTimeValidity());
 		assertEquals("<x></x>", HTTPPostBinding.extractSAMLRequest(request));
 
-		// invalid values keep the current ones
+		// a removed property goes back to the library default
+		service.properties.remove("readTimeoutForBackChannelsInMillis");
+		service.change();
+		assertEquals(5 * 60 * 1000, config.getReadTimeoutForBackChannelsInMillis());
+		assertEquals(5, config.getConnectTimeoutForBackChannelsInMillis());
+
+		// so do invalid values
 		service.change("maxHTTPContentLength", "-1", "connectTimeoutForBackChannelsInMillis", "soon",
 				"readTimeoutForBackChannelsInMillis", "2147483648", "checkCertRevocStatus", "yes", "certRevocationProfile", " ");
-		assertEquals(200, config.getMaxHTTPContentLength());
-		assertEquals(5, config.getConnectTimeoutForBackChannelsInMillis());
-		assertEquals(6, config.getReadTimeoutForBackChannelsInMillis());
-		assertFalse(config.isCheckCertRevocStatus());
-		assertEquals("strict", config.getCertRevocationProfile());
+		assertEquals(32 * 1024, config.getMaxHTTPContentLength());
+		assertEquals(30 * 1000, config.getConnectTimeoutForBackChannelsInMillis());
+		assertEquals(5 * 60 * 1000, config.getReadTimeoutForBackChannelsInMillis());
+		assertTrue(config.isCheckCertRevocStatus());
+		assertEquals("SAML 2.0", config.getCertRevocationProfile());
 
 		listener.contextDestroyed(servletContextEvent());
 		assertTrue(service.listeners.isEmpty());
 		service.change("maxHTTPContentLength", "300");
-		assertEquals(200, config.getMaxHTTPContentLength());
+		assertEquals(32 * 1024, config.getMaxHTTPContentLength());
 	}
 }

@@ -91,6 +91,26 @@ class SAML2ResponseTest {
 	}
 
 	@Test
+	void signedAssertionTakesItsOwnPlaceAfterAssertionWithNestedAssertion() throws Exception {
+		SAML2Assertion outer = TestAssertions.full("_outer");
+		org.w3c.dom.Element nested = SAML2Utils.transformXMLtoDOM("<v xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\">"
+				+ "<saml:Assertion ID=\"_nested\" Version=\"2.0\" IssueInstant=\"2023-11-14T22:13:20Z\"><saml:Issuer>https://idp.example</saml:Issuer>"
+				+ "</saml:Assertion></v>").getDocumentElement();
+		outer.setAttributeStatements(Arrays.asList(SAML2DataFactory.getInstance().createSAML2AttributeStatement(
+				Arrays.asList(TestAssertions.attribute("delegation", nested)))));
+		SAML2Assertion signed = TestAssertions.full("_signed");
+		signed.sign(TestKeys.privateKey("idp"), TestKeys.certificate("idp"));
+		String xml = PF.createResponse("_req1", SUCCESS, new Date(), Arrays.asList(outer, signed)).generate();
+		assertTrue(xml.contains("_nested"), xml);
+
+		SAML2Response p = PF.createResponse(xml);
+		p.parse();
+		assertEquals("_outer", p.getAssertions().get(0).getID());
+		assertEquals("_signed", p.getAssertions().get(1).getID());
+		p.getAssertions().get(1).validateSignature(TestKeys.certificate("idp"));
+	}
+
+	@Test
 	void encryptedKeyBesideEncryptedDataDecrypts() throws Exception {
 		Object encrypted = TestAssertions.full("_enc").encrypt(TestKeys.certificate("sp").getPublicKey(), XMLEncryption.ENC_ALGORITHM_URI_AES128);
 		String xml = PF.createResponse("_req1", SUCCESS, new Date(), Arrays.asList(encrypted)).generate();

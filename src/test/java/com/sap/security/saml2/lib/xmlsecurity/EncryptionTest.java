@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
 import com.sap.security.saml2.lib.attributes.AttributeValues;
 import com.sap.security.saml2.lib.common.SAML2DataFactory;
 import com.sap.security.saml2.lib.common.SAML2Exception;
+import com.sap.security.saml2.lib.common.SAML2ProtocolFactory;
 import com.sap.security.saml2.lib.common.SAML2Utils;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion;
 import com.sap.security.saml2.lib.interfaces.assertions.SAML2Attribute;
@@ -66,6 +68,20 @@ class EncryptionTest {
 		assertFalse(values.get("mail").isEncrypted());
 		assertEquals(Arrays.asList("admins"), values.get("groups").getValuesAsStrings());
 		assertTrue(values.get("groups").isEncrypted());
+	}
+
+	@Test
+	void rsaKeyTransportUsesOAEPAndIndentedEncryptedAssertionDecrypts() throws Exception {
+		Object encrypted = TestAssertions.full("_enc").encrypt(TestKeys.certificate("sp").getPublicKey(), XMLEncryption.ENC_ALGORITHM_URI_AES128);
+		String xml = SAML2ProtocolFactory.getInstance().createResponse("_req1", "urn:oasis:names:tc:SAML:2.0:status:Success",
+				new Date(), Arrays.asList(encrypted)).generate();
+		assertTrue(xml.contains("Algorithm=\"http://www.w3.org/2001/04/xmlenc#rsa-oaep-mgf1p\""), xml);
+		// a received, indented EncryptedAssertion whose first child is white space
+		org.w3c.dom.Element element = (org.w3c.dom.Element) SAML2Utils.transformXMLtoDOM(xml)
+				.getElementsByTagNameNS("urn:oasis:names:tc:SAML:2.0:assertion", "EncryptedAssertion").item(0);
+		element.insertBefore(element.getOwnerDocument().createTextNode("\n  "), element.getFirstChild());
+		org.w3c.dom.Node decrypted = XMLEncryptionManager.getXMLEncryptionInstance().decrypt(element, TestKeys.privateKey("sp"));
+		assertEquals("_enc", ((org.w3c.dom.Element) decrypted).getAttribute("ID"));
 	}
 
 	@Test

@@ -96,9 +96,9 @@ public class SAML2DocumentBuilderPool extends SAML2ReusablePool<DocumentBuilder>
 
   /**
    * Created once, on first need; every builder handed out comes from this factory, so the features
-   * below apply to all of them.
+   * below apply to all of them. Synchronized so that no caller sees the factory before they are set.
    */
-  private DocumentBuilderFactory getDocumentBuilderFactory() {
+  private synchronized DocumentBuilderFactory getDocumentBuilderFactory() {
     if (documentBuilderFactory == null) {
       synchronized (this) {
         if (documentBuilderFactory == null) {

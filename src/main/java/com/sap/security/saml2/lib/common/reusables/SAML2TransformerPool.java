@@ -22,7 +22,7 @@ public class SAML2TransformerPool extends SAML2ReusablePool<Transformer> {
    * Created at class load, so the configured pool size is read once.
    */
   private static final SAML2TransformerPool instance = new SAML2TransformerPool();
-  private static TransformerFactory transformerFactory;
+  private static volatile TransformerFactory transformerFactory;
 
   private SAML2TransformerPool() {
     super(SAML2Configuration.getInstance().getTransformerPoolSize());
