@@ -347,8 +347,8 @@ public class SAML2ResponseJxbImpl extends SAML2ResponseBaseJxbImpl implements SA
           // obtain" message with this one as its cause.
           throw new SAML2Exception("Element is not a SAML 2.0 Response: " + domForSecOperations);
         }
-        // Only direct children are scanned, so Assertions nested deeper are not collected.
-        // generate(), in contrast, searches all descendants.
+        // Only direct children are scanned, so Assertions nested deeper are not collected, as in
+        // generate().
         final NodeList nl = domForSecOperations.getChildNodes();
         for (int i = 0; i < nl.getLength(); i++)
         {
