@@ -114,13 +114,13 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
      */
     public String generate() throws SAML2Exception {
         // NOTE: need only to check if the object has been generated already
-        if (getMode()==8) {
+        if (getMode()==MODE_CREATED) {
             // Repeated calls return the first result unchanged. Changes made to the object after
             // the first call never reach the returned XML.
             return xmlResponse;
         }
         // must be in MODE_INIT
-        if (getMode()!=2) {
+        if (getMode()!=MODE_INITIAL_CREATE) {
             throw new SAML2Exception("Wrong mode. Generate can be executed only if you initialized this with constructor (String, String, String, Date)");
         }
 
@@ -206,7 +206,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
         xmlResponse = result;
         // Marks the object as generated. Later calls return xmlResponse at the top without
         // marshalling or signing again.
-        setMode(8);
+        setMode(MODE_CREATED);
         return result;
     }
 
@@ -266,7 +266,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
      */
     public SAML2ProtocolToken extractPayloadAsProtocolToken() throws SAML2Exception {
         // must be in MODE_PARSE
-        if (getMode()!=16) {
+        if (getMode()!=MODE_PARSED) {
             throw new SAML2Exception("extractPayloadAsProtocolToken() is available only if the token is in state parsed.");
         }
 
@@ -302,7 +302,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
         SAML2ProtocolToken samlToken = null;
         // instantiate appropriate object depending on the type of the protocol message accordingly
         switch (tokenType) {
-            case 2:
+            case SAML2Utils.SAML_TYPE_AUTHN_REQUEST:
                 logger.debug("Found AuthnRequest element in the ArtifactResponse.");
                 if (jaxbElement!=null) {
                     // For a JAXB payload, the matching element from the security-operations DOM is
@@ -315,7 +315,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
                     samlToken = new SAML2AuthnRequestJxbImpl(domElement);
                 }
                 break;
-            case 4:
+            case SAML2Utils.SAML_TYPE_LOGOUT_REQUEST:
                 logger.debug("Found LogoutRequest element in the ArtifactResponse.");
                 if (jaxbElement!=null) {
                     org.w3c.dom.Element domForSecOperations = findPayloadElement("urn:oasis:names:tc:SAML:2.0:protocol", "LogoutRequest");
@@ -326,7 +326,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
                     samlToken = new SAML2LogoutRequestJxbImpl(domElement);
                 }
                 break;
-            case 8:
+            case SAML2Utils.SAML_TYPE_RESPONSE:
                 logger.debug("Found Response element in the ArtifactResponse.");
                 if (jaxbElement!=null) {
                     org.w3c.dom.Element domForSecOperations = findPayloadElement("urn:oasis:names:tc:SAML:2.0:protocol", "Response");
@@ -337,7 +337,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
                     samlToken = new SAML2ResponseJxbImpl(domElement);
                 }
                 break;
-            case 16:
+            case SAML2Utils.SAML_TYPE_LOGOUT_RESPONSE:
                 logger.debug("Found LogoutResponse element in the ArtifactResponse.");
                 if (jaxbElement!=null) {
                     org.w3c.dom.Element domForSecOperations = findPayloadElement("urn:oasis:names:tc:SAML:2.0:protocol", "LogoutResponse");

@@ -65,7 +65,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
         this.domForSecOperations = domForSecOperations;
         // Mode 4 marks a request that arrived from outside and still has to be parsed. All three
         // parsing constructors set it.
-        setMode(4);
+        setMode(MODE_INITIAL_PARSE);
     }
     
     /**
@@ -86,7 +86,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
         
         this.jaxbRequest = jaxbRequest;
         this.domElement = requestElement;
-        setMode(4);
+        setMode(MODE_INITIAL_PARSE);
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
         
         this.jaxbRequest = jaxbRequest;
         this.xmlRequest = xmlRequest;
-        setMode(4);
+        setMode(MODE_INITIAL_PARSE);
     }
     
     /**
@@ -143,7 +143,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
             jaxbRequest.setIssueInstant(xmlCal); 
         }
         // Mode 2 marks a request built locally, which may be signed and generated.
-        setMode(2);
+        setMode(MODE_INITIAL_CREATE);
     }
     
     protected void setIssueInstantToCurrentTime() throws SAML2Exception {
@@ -255,11 +255,11 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
 	 * can be generated.
 	 */
 	public String generate() throws SAML2Exception {
-        if (getMode() == 8) {
+        if (getMode() == MODE_CREATED) {
             return xmlRequest;
         }
         
-        if (getMode() != 2) {
+        if (getMode() != MODE_INITIAL_CREATE) {
             throw new SAML2Exception("Wrong mode. Generate can be executed only if you initialized this with constructor (String, String, Date)");
         }
 
@@ -287,7 +287,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
         // The result is cached and the mode moves to 8 only on success. On any failure the mode
         // stays 2 and generate can be retried.
         xmlRequest = result;
-        setMode(8);
+        setMode(MODE_CREATED);
         return result;
 	}
 
@@ -311,10 +311,10 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
     }
 
     public void parse() throws SAML2Exception {
-        if (getMode() == 16) {
+        if (getMode() == MODE_PARSED) {
             return;
         }
-        if (getMode() != 4) {
+        if (getMode() != MODE_INITIAL_PARSE) {
             throw new SAML2Exception("Wrong mode. Parse can be executed only if you initialized this either with constructor(String) or constructor(Element)");
         }
         try {
@@ -342,7 +342,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
             throw new SAML2Exception("SAML parsing failed.", e);
         }
         // A second parse call returns early once the mode is 16.
-        setMode(16);
+        setMode(MODE_PARSED);
     }
     
     protected abstract String marshalToXMLText() throws SAML2Exception;
@@ -365,10 +365,10 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
         
         // Parsed requests (modes 4 and 16) are rejected first, so they get their own message. Any
         // other mode except 2 means the request was already generated.
-        if (getMode() == 4 || getMode() == 16) {
+        if (getMode() == MODE_INITIAL_PARSE || getMode() == MODE_PARSED) {
             throw new SAML2Exception("Wrong mode. Signing does not make sense for parsed request.");
         }
-        if (getMode() != 2) {
+        if (getMode() != MODE_INITIAL_CREATE) {
             throw new SAML2Exception("Wrong mode. Signing is not possible after request generation.");
         }
         
@@ -384,7 +384,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
 
     public void validateSignature(Certificate senderCert) throws SAML2Exception {
         // The request must be parsed first (mode 16), and it must carry a Signature element.
-        if (getMode() != 16) {
+        if (getMode() != MODE_PARSED) {
             throw new SAML2Exception("Wrong mode. To validate the signature the token should be parsed first.");
         }
         if (!isSigned()) {

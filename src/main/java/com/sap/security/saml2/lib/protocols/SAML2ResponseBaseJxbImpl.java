@@ -88,7 +88,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
         this.domForSecOperations = domForSecOperations;
 
         // Calling method is responsible for making the response parseable
-        setMode(4);
+        setMode(MODE_INITIAL_PARSE);
     }
 
     protected SAML2ResponseBaseJxbImpl(Element responseElement, StatusResponseType jaxbResponse) throws SAML2Exception {
@@ -105,7 +105,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
 
         this.jaxbResponse = jaxbResponse;
         domElement = responseElement;
-        setMode(4);
+        setMode(MODE_INITIAL_PARSE);
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
 
         this.jaxbResponse = jaxbResponse;
         this.xmlResponse = xmlResponse;
-        setMode(4);
+        setMode(MODE_INITIAL_PARSE);
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
         }
 
         // For generation
-        setMode(2);
+        setMode(MODE_INITIAL_CREATE);
     }
 
     @Override
@@ -467,13 +467,13 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
 
         // Mode 8 is set only by a successful generate, so repeated calls return the cached XML
         // unchanged. Setter changes made after the first call never reach that XML.
-        if (getMode() == 8) {
+        if (getMode() == MODE_CREATED) {
             return xmlResponse;
         }
 
         // Only the generating constructor sets mode 2. Parse-mode tokens (4 or 16) always fail
         // here.
-        if (getMode() != 2) {
+        if (getMode() != MODE_INITIAL_CREATE) {
             throw new SAML2Exception(
                     "Wrong mode. Generate can be executed only if you initialized this with constructor (String, String, String, Date)");
         }
@@ -508,7 +508,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
         // failure leaves the token in mode 2, so generate can be called again.
         xmlResponse = result;
 
-        setMode(8);
+        setMode(MODE_CREATED);
 
         return result;
     }
@@ -571,11 +571,11 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
     @Override
     public void parse() throws SAML2Exception {
 
-        if (getMode() == 16) {
+        if (getMode() == MODE_PARSED) {
             return;
         }
 
-        if (getMode() != 4) {
+        if (getMode() != MODE_INITIAL_PARSE) {
             throw new SAML2Exception(
                     "Wrong mode. Parse can be executed only if you initialized this either with constructor(String) or constructor(Element)");
         }
@@ -609,7 +609,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
 
         // Mode 16 makes later parse calls return at once, and it is the only mode that allows
         // validateSignature.
-        setMode(16);
+        setMode(MODE_PARSED);
     }
 
     abstract protected String marshalToXMLText() throws SAML2Exception;
@@ -659,13 +659,13 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
         }
 
         // Modes 4 and 16 belong to parsing; a received response cannot be signed.
-        if (getMode() == 4 || getMode() == 16) {
+        if (getMode() == MODE_INITIAL_PARSE || getMode() == MODE_PARSED) {
             throw new SAML2Exception("Wrong mode. Signing does not make sense for parsed response.");
         }
 
         // In mode 2 this only records the key and certificate; the actual signing happens in
         // generate. The certificate may be null, as sign(PrivateKey) passes null.
-        if (getMode() == 2) {
+        if (getMode() == MODE_INITIAL_CREATE) {
             this.signPrivateKey = key;
             this.signCert = cert;
             setSigningScheduled(true);
@@ -692,7 +692,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
     @Override
     public void validateSignature(Certificate senderCert) throws SAML2Exception {
 
-        if (getMode() != 16) {
+        if (getMode() != MODE_PARSED) {
             // Verification needs the parsed state, because isSigned is set from the Signature
             // element only during parse. The mode check must stay before the isSigned check.
             throw new SAML2Exception("Wrong mode. To validate the signature the token should be parsed first.");

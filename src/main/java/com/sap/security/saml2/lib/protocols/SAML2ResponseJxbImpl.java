@@ -189,13 +189,13 @@ public class SAML2ResponseJxbImpl extends SAML2ResponseBaseJxbImpl implements SA
   public String generate() throws SAML2Exception
   {
     // Mode 8: already generated
-    if (getMode() == 8)
+    if (getMode() == MODE_CREATED)
     {
       // This should avoid marshalling which might be expensive
       return this.xmlResponse;
     }
     // Mode 2: created with the constructor for creating a response
-    if (getMode() != 2)
+    if (getMode() != MODE_INITIAL_CREATE)
     {
       // Any mode other than 2 or 8 is rejected.
       throw new SAML2Exception("Wrong mode. Generate can be executed only if you initialized this with "
@@ -310,7 +310,7 @@ public class SAML2ResponseJxbImpl extends SAML2ResponseBaseJxbImpl implements SA
     // The mode switches only after success. From now on generate() returns this text, and later
     // changes to the JAXB tree are not reflected.
     xmlResponse = result;
-    setMode(8);
+    setMode(MODE_CREATED);
     return result;
   }
 
