@@ -122,7 +122,7 @@ public class SAML2DataFactoryJxb extends SAML2DataFactory {
 	public SAML2Assertion createSAML2Assertion(String assertionID, Date issueInstant, SAML2NameID issuer,
 			List<SAML2AuthnStatement> statements) {
 		// The version is always fixed to "2.0" here; callers cannot choose another value.
-		SAML2Assertion assertion = new SAML2AssertionJxbImpl(assertionID, "2.0", issueInstant, issuer, statements);
+		SAML2Assertion assertion = new SAML2AssertionJxbImpl(assertionID, SAML2Constants.SAML_VERSION_2_0, issueInstant, issuer, statements);
 		return assertion;
 	}
 

@@ -93,7 +93,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
     public SAML2AuthRequest createAuthnRequest(String id, Date issueInstant) throws SAML2Exception {
         // Requests built from scratch always get the version "2.0" here, and callers cannot pick
         // another version through this factory. The parsing overloads pass no version argument.
-        SAML2AuthRequest request = new SAML2AuthnRequestJxbImpl(id, "2.0", issueInstant);
+        SAML2AuthRequest request = new SAML2AuthnRequestJxbImpl(id, SAML2Constants.SAML_VERSION_2_0, issueInstant);
         return request;
     }
     
@@ -138,7 +138,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
         // assertions is a raw List, so its element type is not checked at compile time;
         // SAML2ResponseJxbImpl decides what it accepts. The response gets its own generated ID;
         // inResponseTo is set as its InResponseTo.
-        SAML2Response response = new SAML2ResponseJxbImpl(SAML2IDGenerator.generateSSOResponseID(), topLevelStatusCode, "2.0", issueInstant, assertions);
+        SAML2Response response = new SAML2ResponseJxbImpl(SAML2IDGenerator.generateSSOResponseID(), topLevelStatusCode, SAML2Constants.SAML_VERSION_2_0, issueInstant, assertions);
         response.setInResponseTo(inResponseTo);
         return response;
     }
@@ -183,7 +183,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
         // The next overload takes an encrypted NameID. Passing a bare null for nameId does not
         // compile until it is cast to SAML2NameID or SAML2EncryptedNameID. The static type of
         // nameId selects the matching constructor overload of SAML2LogoutRequestJxbImpl.
-        SAML2LogoutRequest request = new SAML2LogoutRequestJxbImpl(id, "2.0", issueInstant, nameId);
+        SAML2LogoutRequest request = new SAML2LogoutRequestJxbImpl(id, SAML2Constants.SAML_VERSION_2_0, issueInstant, nameId);
         return request;
     }
     
@@ -199,7 +199,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
     public SAML2LogoutRequest createLogoutRequest(String id, Date issueInstant, SAML2EncryptedNameID nameId) throws SAML2Exception {
         // This is the same constructor call as above with the encrypted form, and the version is
         // again fixed at "2.0".
-        SAML2LogoutRequest request = new SAML2LogoutRequestJxbImpl(id, "2.0", issueInstant, nameId);
+        SAML2LogoutRequest request = new SAML2LogoutRequestJxbImpl(id, SAML2Constants.SAML_VERSION_2_0, issueInstant, nameId);
         return request;
     }
     
@@ -240,7 +240,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      */
     public SAML2LogoutResponse createLogoutResponse(String inResponseTo, String statusCode, Date issueInstant) throws SAML2Exception {
         // The response gets its own generated ID; inResponseTo is set as its InResponseTo.
-        SAML2LogoutResponse response = new SAML2LogoutResponseJxbImpl(SAML2IDGenerator.generateSLOResponseID(), statusCode, "2.0", issueInstant);
+        SAML2LogoutResponse response = new SAML2LogoutResponseJxbImpl(SAML2IDGenerator.generateSLOResponseID(), statusCode, SAML2Constants.SAML_VERSION_2_0, issueInstant);
         response.setInResponseTo(inResponseTo);
         return response;
     }
@@ -284,7 +284,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
     public SAML2ArtifactResolve createArtifactResolve(String id, Date issueInstant, SAML2Artifact artifact) throws SAML2Exception {
         // The version is fixed at "2.0", as for the other requests built from scratch. The
         // artifact is passed on as given, with no null check here.
-        SAML2ArtifactResolve artifactResolve = new SAML2ArtifactResolveJxbImpl(id, "2.0", issueInstant, artifact);
+        SAML2ArtifactResolve artifactResolve = new SAML2ArtifactResolveJxbImpl(id, SAML2Constants.SAML_VERSION_2_0, issueInstant, artifact);
         return artifactResolve;
     }
     
@@ -326,7 +326,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
     public SAML2ArtifactResponse createArtifactResponse(String inResponseTo, String statusCode, Date issueInstant) throws SAML2Exception {
         // As for the logout response, the response gets its own ID (a UUID here) and inResponseTo
         // is set as its InResponseTo.
-        SAML2ArtifactResponse response = new SAML2ArtifactResponseJxbImpl(SAML2Utils.generateUUID(), statusCode, "2.0", issueInstant);
+        SAML2ArtifactResponse response = new SAML2ArtifactResponseJxbImpl(SAML2Utils.generateUUID(), statusCode, SAML2Constants.SAML_VERSION_2_0, issueInstant);
         response.setInResponseTo(inResponseTo);
         return response;
     }
@@ -369,7 +369,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
     public SAML2ManageNameIDRequest createManageNameIDRequest(String id, Date issueInstant, SAML2NameID nameId) throws SAML2Exception {
         // The plain and encrypted NameID overloads need a cast when null is passed. The static
         // type of nameId picks the constructor of SAML2ManageNameIDRequestJxbImpl.
-        SAML2ManageNameIDRequest request = new SAML2ManageNameIDRequestJxbImpl(id, "2.0", issueInstant, nameId);
+        SAML2ManageNameIDRequest request = new SAML2ManageNameIDRequestJxbImpl(id, SAML2Constants.SAML_VERSION_2_0, issueInstant, nameId);
         return request;
     }
     
@@ -384,7 +384,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      */
     public SAML2ManageNameIDRequest createManageNameIDRequest(String id, Date issueInstant, SAML2EncryptedNameID nameId) throws SAML2Exception {
         // This is the encrypted variant, with the version fixed at "2.0".
-        SAML2ManageNameIDRequest request = new SAML2ManageNameIDRequestJxbImpl(id, "2.0", issueInstant, nameId);
+        SAML2ManageNameIDRequest request = new SAML2ManageNameIDRequestJxbImpl(id, SAML2Constants.SAML_VERSION_2_0, issueInstant, nameId);
         return request;
     }
     
@@ -425,7 +425,7 @@ public class SAML2ProtocolFactoryJxb extends SAML2ProtocolFactory {
      */
     public SAML2ManageNameIDResponse createManageNameIDResponse(String inResponseTo, String statusCode, Date issueInstant) throws SAML2Exception {
         // The response gets its own generated ID; inResponseTo is set as its InResponseTo.
-        SAML2ManageNameIDResponse response = new SAML2ManageNameIDResponseJxbImpl(SAML2IDGenerator.generateMNIResponseID(), statusCode, "2.0", issueInstant);
+        SAML2ManageNameIDResponse response = new SAML2ManageNameIDResponseJxbImpl(SAML2IDGenerator.generateMNIResponseID(), statusCode, SAML2Constants.SAML_VERSION_2_0, issueInstant);
         response.setInResponseTo(inResponseTo);
         return response;
     }

@@ -3,6 +3,7 @@ package com.sap.security.saml2.lib.protocols;
 import com.sap.security.saml2.lib.assertions.AnyTypeImpl;
 import com.sap.security.saml2.lib.assertions.SAML2NameIDJxbImpl;
 import com.sap.security.saml2.lib.assertions.SAML2SignatureKeyInfoImpl;
+import com.sap.security.saml2.lib.common.SAML2Constants;
 import com.sap.security.saml2.lib.common.SAML2Exception;
 import com.sap.security.saml2.lib.common.SAML2Utils;
 import com.sap.security.saml2.lib.interfaces.assertions.AnyType;
@@ -135,7 +136,7 @@ public abstract class SAML2RequestBaseJxbImpl extends SAML2ProtocolTokenBase imp
         if (samlVersion != null) {
             jaxbRequest.setVersion(samlVersion);
         } else {
-            jaxbRequest.setVersion("2.0");
+            jaxbRequest.setVersion(SAML2Constants.SAML_VERSION_2_0);
         }
 
         if (issueInstant != null) {

@@ -3,6 +3,7 @@ package com.sap.security.saml2.lib.protocols;
 import com.sap.security.saml2.lib.assertions.AnyTypeImpl;
 import com.sap.security.saml2.lib.assertions.SAML2NameIDJxbImpl;
 import com.sap.security.saml2.lib.assertions.SAML2SignatureKeyInfoImpl;
+import com.sap.security.saml2.lib.common.SAML2Constants;
 import com.sap.security.saml2.lib.common.SAML2Exception;
 import com.sap.security.saml2.lib.common.SAML2Utils;
 import com.sap.security.saml2.lib.interfaces.assertions.AnyType;
@@ -175,7 +176,7 @@ public abstract class SAML2ResponseBaseJxbImpl extends SAML2ProtocolTokenBase im
         if (samlVersion != null) {
             jaxbResponse.setVersion(samlVersion);
         } else {
-            jaxbResponse.setVersion("2.0");
+            jaxbResponse.setVersion(SAML2Constants.SAML_VERSION_2_0);
         }
 
         // A null issue instant is left unset here and filled in later by generate.
