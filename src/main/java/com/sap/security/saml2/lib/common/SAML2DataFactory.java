@@ -126,23 +126,23 @@ public abstract class SAML2DataFactory {
 	
 	/**
 	 * Creates a {@link com.sap.security.saml2.lib.interfaces.assertions.SAML2Artifact} object from discrete values which constiture a SAML 2.0 artifact
-	 * @param typeCode the type code field with the artifact
 	 * @param endPointIndex the end point index field within the artifact
-	 * @param ssoId the SSO identifier field within the artifact
+	 * @param issuerName the name of the issuer, whose digest forms the source ID field within the artifact
+	 * @param messageHandle the message handle field within the artifact
 	 * @return a {@link com.sap.security.saml2.lib.interfaces.assertions.SAML2Artifact} object
 	 * @throws SAML2Exception in case the creation fails
 	 */
-	public abstract SAML2Artifact createSAML2Artifact(int typeCode, String endPointIndex, byte[] ssoId) throws SAML2Exception;
+	public abstract SAML2Artifact createSAML2Artifact(int endPointIndex, String issuerName, byte[] messageHandle) throws SAML2Exception;
 	
 	/**
 	 * Creates a {@link com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion} object with mandatory SAML 2.0 attributes and elements
-	 * @param issuerName the name of the issuer
+	 * @param assertionID the ID of the assertion
 	 * @param issueInstant the date and time of the issuance
-	 * @param subjectNameID the name id of the subject
+	 * @param issuer the name id of the issuer
 	 * @param authnStatements the authentication statements of the assertion
 	 * @return a {@link com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion} object
 	 */
-	public abstract SAML2Assertion createSAML2Assertion(String issuerName, Date issueInstant, SAML2NameID subjectNameID, List<SAML2AuthnStatement> authnStatements);
+	public abstract SAML2Assertion createSAML2Assertion(String assertionID, Date issueInstant, SAML2NameID issuer, List<SAML2AuthnStatement> authnStatements);
 	
 	/**
 	 * Creates a {@link com.sap.security.saml2.lib.interfaces.assertions.SAML2Assertion} object with the XML string representation of a SAMl 2.0 assertion
