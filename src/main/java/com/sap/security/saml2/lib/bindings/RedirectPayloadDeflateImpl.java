@@ -451,10 +451,9 @@ public class RedirectPayloadDeflateImpl implements RedirectPayloadDeflate {
 		try {
 			reusable = Reusable.getInstance(sigAlg);
 			CustomSignature sig = (CustomSignature) reusable;
-			byte[] toCheck = sigValue;
 			sig.initVerify(cert.getPublicKey());
 			sig.update(dataForVerify.getBytes(ENCODING));
-			return sig.verify(toCheck);
+			return sig.verify(sigValue);
 		} catch (Exception e) {
 			throw new SAML2Exception("Unable to validate signature", e);
 		} finally {

@@ -150,16 +150,15 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
             // instead, and it is swapped for the real element after marshalling.
             if (payloadElementForReplace!=null) {
                 // obtain the marshaled temporary payload element
-                org.w3c.dom.NodeList payloadNodes = responseElement.getElementsByTagNameNS(TEMP_PAYLOAD_ELEMENT_NAMESPACE, "TempPayload");
+                org.w3c.dom.NodeList payloadNodes = responseElement.getElementsByTagNameNS(TEMP_PAYLOAD_ELEMENT_NAMESPACE, TEMP_PAYLOAD_ELEMENT_NAME);
                 // item(0) relies on the temporary element being in the marshalled tree. If it is
                 // absent, oldElement is null and the resulting exception is wrapped just below.
                 org.w3c.dom.Node oldElement = payloadNodes.item(0);
                 // replace the marshaled temporary payload element with the element being sent
                 org.w3c.dom.Node parent = oldElement.getParentNode();
-                org.w3c.dom.Element newElement = payloadElementForReplace;
                 // importNode makes a deep copy owned by the new document. The caller's element and
                 // its document stay unmodified.
-                org.w3c.dom.Node replacing = doc.importNode(newElement, true);
+                org.w3c.dom.Node replacing = doc.importNode(payloadElementForReplace, true);
                 parent.replaceChild(replacing, oldElement);
                 payloadReplaced = true;
             }
@@ -393,8 +392,7 @@ public class SAML2ArtifactResponseJxbImpl extends SAML2ResponseBaseJxbImpl imple
     // constants
     private static final String TEMP_PAYLOAD_ELEMENT_NAME = "TempPayload";
     /**
-     * generate() looks the temporary element up by this namespace and the literal "TempPayload".
-     * That literal must stay equal to TEMP_PAYLOAD_ELEMENT_NAME.
+     * generate() looks the temporary element up by this namespace and TEMP_PAYLOAD_ELEMENT_NAME.
      */
     private static final String TEMP_PAYLOAD_ELEMENT_NAMESPACE = "urn:sap:artifactresponse:payload";
 }
