@@ -46,12 +46,12 @@ public class SAML2NewIDJxbImpl implements SAML2NewID {
 			String algorithmURI) throws SAML2Exception {
 		try {
 			
-			String newIDType = this.convertToSAMLGenerator();
+			String newIDValue = this.convertToSAMLGenerator();
 			ObjectFactory newIDObjectFactory = new ObjectFactory();
 			// NewID is created from the protocol ObjectFactory imported here.
-			JAXBElement<String> nameIDJaxbElement = newIDObjectFactory.createNewID(newIDType);
+			JAXBElement<String> newIDJaxbElement = newIDObjectFactory.createNewID(newIDValue);
 			
-			Document doc = SAML2JAXBUtils.marshalAssertionTokenToDOM(nameIDJaxbElement);
+			Document doc = SAML2JAXBUtils.marshalAssertionTokenToDOM(newIDJaxbElement);
 			Node encryptedDOMNode = XMLEncryptionManager.getXMLEncryptionInstance().encrypt(doc.getDocumentElement(), recepientPublicKey, algorithmURI);
 			JAXBElement<EncryptedDataType> jaxbElement = SAML2JAXBUtils.unmarshalAssertionTokenFromDOM((Element)encryptedDOMNode);
 			

@@ -166,15 +166,15 @@ public final class PAOSDataFactory {
 		@Override
 		public String generate() throws SAML2Exception {
 			final com.sap.security.saml2.lib.jaxb.liberty.paos.ObjectFactory factory = new com.sap.security.saml2.lib.jaxb.liberty.paos.ObjectFactory();
-			final com.sap.security.saml2.lib.jaxb.liberty.paos.RequestType ecpRequest = factory.createRequestType();
+			final com.sap.security.saml2.lib.jaxb.liberty.paos.RequestType paosRequest = factory.createRequestType();
 			// messageID is null unless setMessageID was called before generate.
-			ecpRequest.setMessageID(messageID);
-			ecpRequest.setResponseConsumerURL(responseConsumerURL);
-			ecpRequest.setService(service);
-			ecpRequest.setActor(super.getActor());
-			ecpRequest.setMustUnderstand(super.isMustUnderstand());
-			final JAXBElement<com.sap.security.saml2.lib.jaxb.liberty.paos.RequestType> ecpRequestEl = factory.createRequest(ecpRequest);
-			final String result = SAML2JAXBUtils.marshalPAOSorECPTokenToText(ecpRequestEl);
+			paosRequest.setMessageID(messageID);
+			paosRequest.setResponseConsumerURL(responseConsumerURL);
+			paosRequest.setService(service);
+			paosRequest.setActor(super.getActor());
+			paosRequest.setMustUnderstand(super.isMustUnderstand());
+			final JAXBElement<com.sap.security.saml2.lib.jaxb.liberty.paos.RequestType> paosRequestEl = factory.createRequest(paosRequest);
+			final String result = SAML2JAXBUtils.marshalPAOSorECPTokenToText(paosRequestEl);
 			return result;
 		}
 
@@ -209,13 +209,13 @@ public final class PAOSDataFactory {
 		@Override
 		public String generate() throws SAML2Exception {
 			final com.sap.security.saml2.lib.jaxb.liberty.paos.ObjectFactory factory = new com.sap.security.saml2.lib.jaxb.liberty.paos.ObjectFactory();
-			final com.sap.security.saml2.lib.jaxb.liberty.paos.ResponseType ecpResponse = factory.createResponseType();
+			final com.sap.security.saml2.lib.jaxb.liberty.paos.ResponseType paosResponse = factory.createResponseType();
 			// refToMessageID is null unless setRefToMessageID was called before generate.
-			ecpResponse.setRefToMessageID(refToMessageID);
-			ecpResponse.setActor(super.getActor());
-			ecpResponse.setMustUnderstand(super.isMustUnderstand());
-			final JAXBElement<com.sap.security.saml2.lib.jaxb.liberty.paos.ResponseType> ecpResponseEl = factory.createResponse(ecpResponse);
-			final String result = SAML2JAXBUtils.marshalPAOSorECPTokenToText(ecpResponseEl);
+			paosResponse.setRefToMessageID(refToMessageID);
+			paosResponse.setActor(super.getActor());
+			paosResponse.setMustUnderstand(super.isMustUnderstand());
+			final JAXBElement<com.sap.security.saml2.lib.jaxb.liberty.paos.ResponseType> paosResponseEl = factory.createResponse(paosResponse);
+			final String result = SAML2JAXBUtils.marshalPAOSorECPTokenToText(paosResponseEl);
 			return result;
 		}
 

@@ -138,8 +138,8 @@ public class SAML2DataFactoryJxb extends SAML2DataFactory {
 
 	@Override
 	public SAML2Assertion createSAML2Assertion(Element assertion) throws SAML2Exception {
-		SAML2Assertion statement = new SAML2AssertionJxbImpl(assertion);
-		return statement;
+		SAML2Assertion samlAssertion = new SAML2AssertionJxbImpl(assertion);
+		return samlAssertion;
 	}
 
 	@Override
@@ -165,8 +165,8 @@ public class SAML2DataFactoryJxb extends SAML2DataFactory {
 	}
 
 	@Override
-	public SAML2SubjectConfirmation createSAML2SubjectConfirmation(String xmlString) {
-		SAML2SubjectConfirmation sc = new SAML2SubjectConfirmationJxbImpl(xmlString);
+	public SAML2SubjectConfirmation createSAML2SubjectConfirmation(String method) {
+		SAML2SubjectConfirmation sc = new SAML2SubjectConfirmationJxbImpl(method);
 		return sc;
 	}
 
@@ -213,8 +213,8 @@ public class SAML2DataFactoryJxb extends SAML2DataFactory {
 	}
 
 	@Override
-	public SAML2IDPEntry createSAML2IDPEntry(String xmlString) throws SAML2Exception {
-		return new SAML2IDPEntryJxbImpl(xmlString);
+	public SAML2IDPEntry createSAML2IDPEntry(String providerId) throws SAML2Exception {
+		return new SAML2IDPEntryJxbImpl(providerId);
 	}
 
 	/**
