@@ -25,7 +25,7 @@ public interface XMLSignature
 
 	
 	/**
-	 * This overload takes no expected ID and no expected ID-type attribute.
+	 * This overload takes the ID attribute "ID" without namespace.
 	 */
 	public boolean verify(
 			Element					signedElement,
@@ -36,20 +36,20 @@ public interface XMLSignature
 
 	/**
 	 * Verifies if the <code>signedElement</code> contains a signature issued by the party with known <code>senderCertificate</code>.
-	 * Further the unique ID of the <code>signedElement</code> has to fulfill the supplied <code>expectedID</code>.
+	 * Further the signature has to reference the ID held in the given ID attribute of the <code>signedElement</code>.
 	 *  
 	 * @param signedElement {@link Element} to be checked by SAML2 library.
 	 * @param senderCertificate sender (issuer) certificate used in verification process.
-	 * @param expectedId the expected ID of the signed element
-	 * @param expectedXsdIdType the expected ID-type attribute
+	 * @param idAttributeLocalName the local name of the ID attribute of the signed element; "ID" if null
+	 * @param idAttributeNS the namespace of that ID attribute
 	 * @return <code>true</code> if signature exists and fulfills the expectations.
 	 * @throws SAML2Exception
 	 */
 	public boolean verify(
 			Element					signedElement,
 			Certificate				senderCertificate,
-			String					expectedId,
-			String					expectedXsdIdType
+			String					idAttributeLocalName,
+			String					idAttributeNS
 			)
 		throws SAML2Exception;
 	
@@ -62,7 +62,7 @@ public interface XMLSignature
 	 * @param spPrivateKey service providers (sender) software key to be used for signing
 	 * @param spCertificate service providers (sender) software certificate
 	 * @param osw {@link Writer} containing actual signed XML Element.
-	 * @return the actual ID of the XML Element
+	 * @return the Signature block
 	 * @throws SAML2Exception
 	 */
 	public String sign(
@@ -75,13 +75,12 @@ public interface XMLSignature
 		throws SAML2Exception;
 
 	/**
-	 * Like the overload above, but the digest is given explicitly, normally as one of the
-	 * DIGEST_ALGORITHM constants.
+	 * Like the overload above, but the name of the ID-type attribute is given explicitly.
 	 */
 	public String sign(
 			Element					element,
+			String					idAttributeName,
 			String					id,
-			String					digestAlgorithmURI,
 			PrivateKey				spPrivateKey,
 			Certificate				spCertificate,
 			Writer					osw
@@ -89,8 +88,8 @@ public interface XMLSignature
 		throws SAML2Exception;
 
 	/**
-	 * The overloads vary only in an explicit digest URI, an OutputStream instead of a Writer, and
-	 * an added charset name. Each one returns the ID actually used for the signed element.
+	 * The overloads vary only in an explicit ID attribute name, an OutputStream instead of a Writer,
+	 * and an added digest URI. Each one returns the Signature block.
 	 */
 	public String sign(
 			Element					element,
@@ -103,8 +102,8 @@ public interface XMLSignature
 
 	public String sign(
 			Element					element,
+			String					idAttributeName,
 			String					id,
-			String					digestAlgorithmURI,
 			PrivateKey				spPrivateKey,
 			Certificate				spCertificate,
 			OutputStream			ostream
@@ -117,18 +116,18 @@ public interface XMLSignature
 			PrivateKey				spPrivateKey,
 			Certificate				spCertificate,
 			Writer					osw,
-			String					charset
+			String					digestAlgorithmURI
 			)
 		throws SAML2Exception;
 
 	public String sign(
 			Element					element,
+			String					idAttributeName,
 			String					id,
-			String					digestAlgorithmURI,
 			PrivateKey				spPrivateKey,
 			Certificate				spCertificate,
 			Writer					osw,
-			String					charset
+			String					digestAlgorithmURI
 			)
 		throws SAML2Exception;
 
@@ -138,18 +137,18 @@ public interface XMLSignature
 			PrivateKey				spPrivateKey,
 			Certificate				spCertificate,
 			OutputStream			ostream,
-			String					charset
+			String					digestAlgorithmURI
 			)
 		throws SAML2Exception;
 
 	public String sign(
 			Element					element,
+			String					idAttributeName,
 			String					id,
-			String					digestAlgorithmURI,
 			PrivateKey				spPrivateKey,
 			Certificate				spCertificate,
 			OutputStream			ostream,
-			String					charset
+			String					digestAlgorithmURI
 			)
 		throws SAML2Exception;
 

@@ -215,7 +215,7 @@ public final class XMLSignatureDOM implements XMLSignature {
    * @param result -
    *            a Writer contaning the result of the
    *            signature operation;
-   * @param signatureAlgorithm -
+   * @param digestAlgorithmURI -
    *             URI meaning the digest algorithm that
    *             would be used for the signing; in some cases(like with RSA)
    *             several digest algorithms could be used - for example XML enc digest
@@ -225,14 +225,14 @@ public final class XMLSignatureDOM implements XMLSignature {
    *         Signature block;
    */
   @Override
-  public String sign(Element parent, String refId,  PrivateKey prKey, Certificate cert, Writer result, String signatureAlgorithm) throws SAML2Exception {
+  public String sign(Element parent, String refId,  PrivateKey prKey, Certificate cert, Writer result, String digestAlgorithmURI) throws SAML2Exception {
     if(result == null) {
       throw new SAML2Exception("Invalid result Writer: " + result);
     }
     StreamResult stream = new StreamResult(result);
     // The digest URI is passed through unchanged and picks the signature algorithm together with
     // the key type.
-    return this.sign(parent, DEFAULT_ID_ATTRIBUTE, refId, prKey, cert, stream, signatureAlgorithm);
+    return this.sign(parent, DEFAULT_ID_ATTRIBUTE, refId, prKey, cert, stream, digestAlgorithmURI);
   }
 
   
@@ -260,7 +260,7 @@ public final class XMLSignatureDOM implements XMLSignature {
    * @param result -
    *            a Writer contaning the result of the
    *            signature operation;
-   * @param signatureAlgorithm -
+   * @param digestAlgorithmURI -
    *             URI meaning the digest algorithm that
    *             would be used for the signing; in some cases(like with RSA)
    *             several digest algorithms could be used - for example XML enc digest
@@ -270,12 +270,12 @@ public final class XMLSignatureDOM implements XMLSignature {
    *         Signature block;
    */
   @Override
-  public String sign(Element parent, String idAttributeName, String refId,  PrivateKey prKey, Certificate cert, Writer result, String signatureAlgorithm) throws SAML2Exception {
+  public String sign(Element parent, String idAttributeName, String refId,  PrivateKey prKey, Certificate cert, Writer result, String digestAlgorithmURI) throws SAML2Exception {
     if(result == null) {
       throw new SAML2Exception("Invalid result Writer: " + result);
     }
     StreamResult stream = new StreamResult(result);
-    return this.sign(parent, idAttributeName, refId, prKey, cert, stream, signatureAlgorithm);
+    return this.sign(parent, idAttributeName, refId, prKey, cert, stream, digestAlgorithmURI);
   }
 
   
@@ -301,7 +301,7 @@ public final class XMLSignatureDOM implements XMLSignature {
    * @param result -
    *            an OutputStream contaning the result of the
    *            signature operation;
-   * @param signatureAlgorithm -
+   * @param digestAlgorithmURI -
    *             URI meaning the digest algorithm that
    *             would be used for the signing; in some cases(like with RSA)
    *             several digest algorithms could be used - for example XML enc digest
@@ -311,12 +311,12 @@ public final class XMLSignatureDOM implements XMLSignature {
    *         Signature block;
    */
   @Override
-  public String sign(Element parent, String refId,  PrivateKey prKey, Certificate cert, OutputStream result, String signatureAlgorithm) throws SAML2Exception {
+  public String sign(Element parent, String refId,  PrivateKey prKey, Certificate cert, OutputStream result, String digestAlgorithmURI) throws SAML2Exception {
     if(result == null) {
       throw new SAML2Exception("Invalid result OutputStream: " + result);
     }
     StreamResult stream = new StreamResult(result);
-    return this.sign(parent, DEFAULT_ID_ATTRIBUTE, refId, prKey, cert, stream, signatureAlgorithm);
+    return this.sign(parent, DEFAULT_ID_ATTRIBUTE, refId, prKey, cert, stream, digestAlgorithmURI);
   }
 
 
@@ -344,7 +344,7 @@ public final class XMLSignatureDOM implements XMLSignature {
    * @param result -
    *            an OutputStream contaning the result of the
    *            signature operation;
-   * @param signatureAlgorithm -
+   * @param digestAlgorithmURI -
    *             URI meaning the digest algorithm that
    *             would be used for the signing; in some cases(like with RSA)
    *             several digest algorithms could be used - for example XML enc digest
@@ -354,12 +354,12 @@ public final class XMLSignatureDOM implements XMLSignature {
    *         Signature block;
    */
   @Override
-  public String sign(Element parent, String idAttributeName, String refId,  PrivateKey prKey, Certificate cert, OutputStream result, String signatureAlgorithm) throws SAML2Exception {
+  public String sign(Element parent, String idAttributeName, String refId,  PrivateKey prKey, Certificate cert, OutputStream result, String digestAlgorithmURI) throws SAML2Exception {
     if(result == null) {
       throw new SAML2Exception("Invalid result OutputStream: " + result);
     }
     StreamResult stream = new StreamResult(result);
-    return this.sign(parent, idAttributeName, refId, prKey, cert, stream, signatureAlgorithm);
+    return this.sign(parent, idAttributeName, refId, prKey, cert, stream, digestAlgorithmURI);
   }
 
   
