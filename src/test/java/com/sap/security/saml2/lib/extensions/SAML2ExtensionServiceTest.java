@@ -29,11 +29,11 @@ class SAML2ExtensionServiceTest {
 
 	private static SAML2ExtensionSupplier supplier(String name, String text) {
 		return new SAML2ExtensionSupplier() {
-			public List<Element> getCustomExtensions(SAML2MessageDescriptor delta) {
+			public List<Element> getCustomExtensions(SAML2MessageDescriptor descriptor) {
 				try {
 					Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 					Element element = doc.createElementNS("urn:test:ext", "t:Hint");
-					element.setTextContent(text + " for " + delta.getTrustedProviderName());
+					element.setTextContent(text + " for " + descriptor.getTrustedProviderName());
 					return Collections.singletonList(element);
 				} catch (Exception e) {
 					throw new IllegalStateException(e);

@@ -22,7 +22,7 @@ public interface SAML2Assertion extends SAML2EncryptableToken,
    */
   Object convertToSAMLGenerator() throws SAML2Exception;
 
-  SAML2EncryptedAssertion encrypt(Key publicKey, String keyAlgorithm)
+  SAML2EncryptedAssertion encrypt(Key publicKey, String algorithmURI)
       throws SAML2Exception;
 
   /**

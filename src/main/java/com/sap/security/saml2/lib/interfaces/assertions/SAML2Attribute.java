@@ -15,7 +15,7 @@ public interface SAML2Attribute extends SAML2EncryptableToken {
 
   Object convertToSAMLGenerator() throws SAML2Exception;
 
-  SAML2EncryptedAttribute encrypt(Key publicKey, String keyAlgorithm)
+  SAML2EncryptedAttribute encrypt(Key publicKey, String algorithmURI)
       throws SAML2Exception;
 
   String getName();

@@ -25,10 +25,10 @@ public interface SAML2AuthnStatement {
   public void setSubjectLocalityDNSName(String dnsName);
 
   public String getAuthnContextClassRef();
-  public void setAuthnContextClassRef(String string);
+  public void setAuthnContextClassRef(String authnContextClassRef);
 
   public List<String> getAuthenticatingAuthorities();
-  public void setAuthenticatingAuthorities(List<String> authnContextClassRef);
+  public void setAuthenticatingAuthorities(List<String> authenticatingAuthorities);
 
   /**
    * In SAML, AuthnContext allows at most one of a declaration or a declaration reference.

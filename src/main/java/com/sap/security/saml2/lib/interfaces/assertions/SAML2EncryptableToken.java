@@ -8,5 +8,5 @@ import java.security.Key;
  * Subtypes narrow encrypt's return type to their matching encrypted token.
  */
 public interface SAML2EncryptableToken {
-	public SAML2EncryptedToken encrypt(Key publicKey, String keyAlgorithm) throws SAML2Exception;
+	public SAML2EncryptedToken encrypt(Key publicKey, String algorithmURI) throws SAML2Exception;
 }

@@ -7,7 +7,7 @@ import java.security.Key;
 
 public interface SAML2NameID extends SAML2EncryptableToken {
 
-  SAML2EncryptedNameID encrypt(Key publicKey, String keyAlgorithm)
+  SAML2EncryptedNameID encrypt(Key publicKey, String algorithmURI)
       throws SAML2Exception;
 
   /**

@@ -11,7 +11,7 @@ public interface SAML2NewID extends SAML2EncryptableToken{
    */
   public String getNewID();
 
-  SAML2EncryptedNewID encrypt(Key publicKey, String keyAlgorithm)
+  SAML2EncryptedNewID encrypt(Key publicKey, String algorithmURI)
   throws SAML2Exception;
 
   Object convertToSAMLGenerator();

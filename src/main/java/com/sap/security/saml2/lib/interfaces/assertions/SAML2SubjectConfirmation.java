@@ -30,7 +30,7 @@ public interface SAML2SubjectConfirmation {
   public Date getSubjectConfDataNotOnOrAfter();
   public void setSubjectConfDataNotOnOrAfter(Date subjectConfNotOnOrAfter);
   public String getSubjectConfDataRecipient();
-  public void setSubjectConfDataRecipient(String subjectConD);
+  public void setSubjectConfDataRecipient(String recipient);
   public String getSubjectConfDataInResponseTo();
   public void setSubjectConfDataInResponseTo(String inResponseTo);
   public String getSubjectConfDataAddress();

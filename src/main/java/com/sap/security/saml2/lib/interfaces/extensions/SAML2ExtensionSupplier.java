@@ -14,11 +14,11 @@ public interface SAML2ExtensionSupplier {
     /**
      * Generates a list of extensions, which will be added to a generated SAML2 message.
      * 
-     * @param delta
+     * @param descriptor
      *            an optional argument, which can be used to pass information to the implementation
      * @return a DOM element or null
      */
-    public List<Element> getCustomExtensions(final SAML2MessageDescriptor delta);
+    public List<Element> getCustomExtensions(final SAML2MessageDescriptor descriptor);
 
     /**
      * Returns the name of the Extension Supplier, which must match the name of the descriptor element.

@@ -10,10 +10,10 @@ import java.util.Date;
  * CertificateRevocationCheckerException.
  */
 public interface CertificateRevocationChecker {
-    boolean isValid(String certificateSubject, X509Certificate certificate) throws CertificateRevocationCheckerException;
+    boolean isValid(String profileName, X509Certificate certificate) throws CertificateRevocationCheckerException;
 
     /**
      * Overload that also takes a revGraceOverride date.
      */
-    boolean isValid(String certificateSubject, X509Certificate certificate, Date revGraceOverride) throws CertificateRevocationCheckerException;
+    boolean isValid(String profileName, X509Certificate certificate, Date revGraceOverride) throws CertificateRevocationCheckerException;
 }
