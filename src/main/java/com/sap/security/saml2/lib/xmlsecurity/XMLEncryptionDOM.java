@@ -48,7 +48,7 @@ public class XMLEncryptionDOM implements XMLEncryption
 
 		if (logger.isDebugEnabled()) {
 			final String elementAsString = SAML2Utils.transformDOMForTrace(element);
-			logger.debug("Entering method {} with ({})", "encrypt(Element, Key, String)", (Object)new Object[] { elementAsString, recipientPublicKey, xmlencAlgorithmURI });
+			logger.debug("Entering method {} with ({})", "encrypt(Element, Key, String)", new Object[] { elementAsString, recipientPublicKey, xmlencAlgorithmURI });
 		}
 
 		// Must be non-null before getAlgorithm is called below.
