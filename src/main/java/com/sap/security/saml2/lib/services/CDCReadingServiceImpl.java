@@ -87,7 +87,7 @@ public class CDCReadingServiceImpl implements CDCReadingService
     for (Cookie cookie : cookies)
     {
       // Only the first cookie with this name is read; later duplicates are ignored.
-      if ("_saml_idp".equals(cookie.getName()))
+      if (COMMON_DOMAIN_COOKIE_NAME.equals(cookie.getName()))
       {
         cdc = cookie;
         break;

@@ -135,7 +135,7 @@ public class CDCWritingServiceImpl extends CDCReadingServiceImpl implements CDCW
       for (Cookie cookie : cookies)
       {
         // Only the first cookie with this name is used, as in the reading service.
-        if ("_saml_idp".equals(cookie.getName()))
+        if (COMMON_DOMAIN_COOKIE_NAME.equals(cookie.getName()))
         {
           final String cookieValue = cookie.getValue();
           // Omit this IdP from the existing entries (maybe it was introduced
@@ -165,7 +165,7 @@ public class CDCWritingServiceImpl extends CDCReadingServiceImpl implements CDCW
     }
 
     // Create a new cookie
-    final Cookie newCookie = new DefaultCookie("_saml_idp", newCookieValue + "; HttpOnly");
+    final Cookie newCookie = new DefaultCookie(COMMON_DOMAIN_COOKIE_NAME, newCookieValue + "; HttpOnly");
     newCookie.setPath("/");
     // The secure flag keeps the browser from sending the cookie over plain HTTP.
     newCookie.setSecure(true);
